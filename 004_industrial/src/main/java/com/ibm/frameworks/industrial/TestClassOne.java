@@ -1,0 +1,7 @@
+package com.ibm.frameworks.industrial;
+
+public class TestClassOne {
+    public TestClassOne(){
+        
+    }
+}

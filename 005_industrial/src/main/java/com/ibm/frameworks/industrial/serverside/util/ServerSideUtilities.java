@@ -1,0 +1,113 @@
+package com.ibm.frameworks.industrial.serverside.util;
+
+import com.ibm.exception.CommandException;
+import com.ibm.frameworks.industrial.message.vo.MessageDefinitionVO;
+import com.ibm.frameworks.industrial.process.vo.ProcessActivitiesVO;
+import com.ibm.frameworks.industrial.process.vo.ProcessInvokeActivityVO;
+import com.ibm.frameworks.industrial.tree.ProcessPointVO;
+import com.ibm.frameworks.industrial.vo.BPELWsdlFile;
+import com.ibm.frameworks.industrial.vo.CallParameters;
+
+import java.io.Serializable;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.ejb.EJBObject;
+
+/**
+ * Every method declares RemoteException. Arguments and results are copied by value, so the
+ * contents of the raw ArrayList parameters must be serializable too.
+ */
+public interface ServerSideUtilities
+    extends EJBObject 
+{
+    /**
+     * Returns nothing, so a failure shows up only as CommandException or RemoteException.
+     */
+    public void writeOutputToZipFile(String fileName, ArrayList files) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateRuntimeFile(String projectName) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateInterfaceFile(String projectName, MessageDefinitionVO inputMessage, 
+        MessageDefinitionVO outputMessage) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generatePartnerLinkWsdls(String projectName, String partnerLinkName) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateProjectFile(String projectName) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateMonitorFile(String projectName) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateSCAModuleFile(String projectName) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateManifestFile(String projectName) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateClasspathFile(String projectName) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateSCAModuleXFile(String projectName, ArrayList processes) 
+        throws CommandException, RemoteException;
+
+    public void testBuildInterchangeModuleFile() 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateComponentFile(String name, ArrayList list) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateArtifactsFile(String name, ArrayList list) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateGenSrcDirectory(String name) 
+        throws CommandException, RemoteException;
+
+    public BPELWsdlFile generateBPELFile(String projectName, ArrayList partenrLinkList,
+        MessageDefinitionVO inputMessage, MessageDefinitionVO outputMessage, ProcessActivitiesVO[] activityList) 
+        throws CommandException, RemoteException;
+
+    /**
+     * Unlike its neighbours, declares no CommandException. The lists are raw here, while the local
+     * form narrows them to FactoryNodeVO.
+     */
+    public ArrayList combineTreeConfigurations(ArrayList user, ArrayList server, String group) 
+        throws RemoteException;
+        
+    public BPELWsdlFile generateImportFile(String searchStr, String directory, boolean recursive) 
+        throws CommandException, RemoteException;
+        
+    public BPELWsdlFile generateExportFile(String projectName) 
+        throws CommandException, RemoteException;
+        
+    public BPELWsdlFile generateExportWsdlFile(String projectName, String outputDirectory) 
+        throws CommandException, RemoteException;
+    
+    public String[] getMediationTypes() throws RemoteException;
+    
+    /**
+     * The map's value type makes the compiler require Serializable values, which the remote call
+     * needs.
+     */
+    public CallParameters invokeWebService(ProcessInvokeActivityVO invokeActivity, HashMap<String, Serializable> referenceValues)
+        throws CommandException, RemoteException;
+    
+    /**
+     * The local form takes the same five types under different parameter names. One bean method
+     * serves both, so argument position, not name, decides meaning.
+     */
+    public MessageDefinitionVO getMessageDefinition(String projectName, String operationName, 
+            String messageName, String namespaceName, boolean isProcess) 
+        throws CommandException, RemoteException;
+    
+    public CallParameters invokeBpelAsWebService(ProcessPointVO processPoint, String operationName, HashMap<String, Serializable> parameters)
+            throws CommandException, RemoteException;
+    
+    public BPELWsdlFile generateSCAModuleAttributesFile(String projectName) 
+        throws CommandException, RemoteException;
+}
