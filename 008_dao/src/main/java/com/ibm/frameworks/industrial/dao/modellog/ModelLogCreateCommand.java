@@ -65,10 +65,11 @@ public class ModelLogCreateCommand extends DBUpdateCommand {
   private BlobWrapper getBlobWrapper() {
     mcleData.setListNodeElementData(mcleData.getListNode().toXMLString());
 
-    ByteArrayInputStream bais = new ByteArrayInputStream(mcleData.getListNodeElementData().getBytes());
+    byte[] data = mcleData.getListNodeElementData().getBytes();
+    ByteArrayInputStream bais = new ByteArrayInputStream(data);
     BlobWrapper wrapper = new BlobWrapper();
     wrapper.setInputStream(bais);
-    wrapper.setLength(mcleData.getListNodeElementData().length());
+    wrapper.setLength(data.length);
 
     return wrapper;
   }

@@ -74,6 +74,10 @@ public class ModelLogListCommand extends DBListQueryCommand {
 		lastID = mcle.getRsmID ();
 		lastMCLE = mcle;
 	}
+	//the last item is held back while it is an add: place it now
+	if ( lastMCLE != null && lastMCLE.getOperation ().equalsIgnoreCase ( "add" ) ) {
+		filtreredModelChangeCollection.add ( lastMCLE );
+	}
 
 	return filtreredModelChangeCollection;
   }
