@@ -199,21 +199,21 @@ public class AsboGboMappingParser extends DefaultHandler {
 				isInFromValues = finishedState;
 			}
 			else if(icurrKeyName.equals(fromValue.toLowerCase())){
-				// The end of a nested fromValue changes neither the state nor the current VO. It
-				// stays current until its enclosing fromFields closes.
+				// The end of a nested fromValue makes its parent current again; the end of a
+				// top-level one ends the fromValue state.
 				if(currentFromValueVO.getParentFromVO() == null){
 					isInFromValue = finishedState;
 				}
-			}
-			else if(icurrKeyName.equals(fromFields.toLowerCase())){
-				// Closing fromFields moves up one level while the current fromValue is nested.
-				// Only at top level does it end the fromFields state.
-				if(currentFromValueVO.getParentFromVO() != null){
+				else{
 					//This is a nested fromValue. move up a level....
 					/* Point to the new current VO now */
 					currentFromValueVO = currentFromValueVO.getParentFromVO();
 				}
-				else{
+			}
+			else if(icurrKeyName.equals(fromFields.toLowerCase())){
+				// Closing the fromFields of a top-level fromValue ends the fromFields state. Inside
+				// a nested fromValue, the enclosing fromFields is still open.
+				if(currentFromValueVO.getParentFromVO() == null){
 					isInFromFields = finishedState;
 				}
 				

@@ -304,9 +304,10 @@ public class ModelProcessParser extends DefaultHandler {
 	 * nested activity has ended.
 	 */
 	private void resetCurrentActivity() {
-		// A top-level activity has no parent, so it stays current. The next activity opened
-		// outside a nextOperation or container is then added to activityList as its sibling.
+		// A top-level activity has no parent, so none stays current. The next activity opened
+		// outside a nextOperation is then added to activityList as its sibling.
 		if (currentActivity.getParentActivity()== null){
+			currentActivity = null;
 			return;
 		}
 

@@ -258,7 +258,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 		ProcessDefinitionVO pdVO = null;
 		if(this.getConfigData() != null)
 		{
-			if(this.getConfigData().getGbomessages() != null)
+			if(this.getConfigData().getProcesses() != null)
 			{
 				for(int i = 0; i < this.getConfigData().getProcesses().size() && pdVO == null; i++)
 				{

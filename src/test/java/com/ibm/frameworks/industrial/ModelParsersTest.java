@@ -1,0 +1,167 @@
+package com.ibm.frameworks.industrial;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.exception.CommandExtendException;
+import com.ibm.frameworks.industrial.config.ConfigurationData;
+import com.ibm.frameworks.industrial.process.vo.*;
+import com.ibm.frameworks.industrial.tree.FromValueVO;
+import com.ibm.frameworks.industrial.tree.MessageMappingVO;
+import com.ibm.frameworks.industrial.tree.ProcessPointVO;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ModelParsersTest {
+
+	static String sample(String name) throws Exception {
+		try (InputStream in = ModelParsersTest.class.getResourceAsStream("/" + name)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	@Test
+	void importsConfigurationWithEveryActivityKind() throws Exception {
+		ConfigurationData cd = new ExtendedModelParser().importConfigurationModel(sample("config.xml"));
+		assertEquals("AcmePOC", cd.getVersionName());
+		assertEquals("10", cd.getAsbomessages().get(0).getId());
+		assertEquals(20, cd.getAsbomessages().get(0).getFields()[0].getFldLength());
+		assertEquals(2, cd.getGbomessages().size());
+		assertEquals("http://localhost/test/SimpleMathFunctions.wsdl", cd.getWebServices().get(0).getServiceURL());
+
+		ProcessDefinitionVO flow = cd.getProcesses().get(0);
+		assertEquals("Request1", flow.getInputMessage().getName());
+		ProcessActivitiesVO[] acts = flow.getActivities();
+		// a sibling after a top-level while stays a sibling
+		assertEquals(3, acts.length);
+		assertEquals("reply", acts[2].getOperationType());
+
+		ProcessCaseStatementVO[] cases = ((ProcessSwitchVO) acts[0]).getCasesAsArray();
+		assertEquals("case", cases[0].getOperationType());
+		assertEquals(2, cases[0].getConditionFields().size());
+		assertEquals("\"add\"", ((FromFieldDefinitionVO) cases[0].getConditionFields().get(1)).getFromText());
+		ProcessInvokeActivityVO invoke = (ProcessInvokeActivityVO) cases[0].getFirstOperation();
+		assertEquals("add2Numbers", invoke.getOperation());
+		FromFieldDefinitionVO from = (FromFieldDefinitionVO) invoke.getAssignmentStatementsAsArray()[0].getFromFields().get(0);
+		assertEquals("m.Sum", from.getMacroName());
+		assertEquals("7", ((FromFieldDefinitionVO) from.getFromValues().get(0)).getFromText());
+		ReplyAssignActivityVO reply = (ReplyAssignActivityVO) invoke.getNext();
+		assertEquals("int", reply.getDataTypeForField("result"));
+		from = (FromFieldDefinitionVO) reply.getAssignmentStatementsAsArray()[0].getFromFields().get(0);
+		assertSame(invoke, from.getFromInvokeActivity());
+		assertEquals("otherwise", cases[1].getOperationType());
+		assertEquals("8", ((ContainerStatementVO) cases[1]).getFirstOperation().getId());
+
+		ProcessWhileStatementVO loop = (ProcessWhileStatementVO) acts[1];
+		assertEquals("count", loop.getLoopCounterName());
+		assertEquals(1, loop.getConditionFields().size());
+		assertEquals("12", loop.getFirstOperation().getId());
+
+		ProcessPointVO point = cd.getFactoryNodes().get(0).getChildrenNodes()[0].getProcessPoints()[0];
+		assertSame(flow, point.getProcessDefinition());
+		assertSame(cd.getAsbomessages().get(0), point.getInASBOMsg());
+	}
+
+	@Test
+	void exportedModelImportsToTheSameModel() throws Exception {
+		ExtendedModelParser emp = new ExtendedModelParser();
+		String xml = emp.importConfigurationModel(sample("config.xml")).toXMLFormat();
+		assertTrue(xml.startsWith("<iifConfigurationData"));
+		ConfigurationData again = emp.importConfigurationModel(xml);
+		assertEquals(xml, again.toXMLFormat());
+		assertEquals(3, again.getProcesses().get(0).getActivities().length);
+	}
+
+	@Test
+	void badDocumentEndsInCommandExtendException() {
+		ExtendedModelParser emp = new ExtendedModelParser();
+		assertThrows(CommandExtendException.class, () -> emp.importConfigurationModel("<iifConfigurationData><versionName>"));
+		assertThrows(CommandExtendException.class, () -> emp.importConfigurationModel(null));
+	}
+
+	@Test
+	void parsesNestedMessageMappings() throws Exception {
+		ConfigurationData cd = new ExtendedModelParser().importConfigurationModel(sample("config.xml"));
+		AsboGboMappingParser parser = new AsboGboMappingParser();
+		parser.setConfigData(cd);
+		parser.parseDocument(sample("mapping.xml"));
+		ArrayList<MessageMappingVO> mappings = parser.getMsgMappingVles();
+		assertEquals(2, mappings.size());
+		ArrayList<FromValueVO> from = mappings.get(0).getFromValues();
+		assertEquals(2, from.size());
+		assertEquals(2, from.get(0).getFromValues().size());
+		assertSame(from.get(0), ((FromValueVO) from.get(0).getFromValues().get(1)).getParentFromVO());
+		assertEquals(1, mappings.get(1).getFromValues().size());
+		String xml = mappings.get(0).toXMLFormat(0);
+		assertTrue(xml.contains("<toGboMsgId>1</toGboMsgId>"));
+		assertTrue(xml.contains("<macroName>m.X</macroName>"));
+
+		AsboGboMappingParser reread = new AsboGboMappingParser();
+		reread.setConfigData(cd);
+		reread.parseDocument("<m>" + xml + "</m>");
+		assertEquals(xml, reread.getMsgMappingVles().get(0).toXMLFormat(0));
+	}
+
+	@Test
+	void parsesAssignmentsAndResolvesInvokeInProcess() throws Exception {
+		ProcessInvokeActivityVO first = new ProcessInvokeActivityVO();
+		first.setId("1");
+		ProcessInvokeActivityVO target = new ProcessInvokeActivityVO();
+		target.setId("12");
+		first.setChildren(target);
+		ProcessCaseStatementVO aCase = new ProcessCaseStatementVO();
+		aCase.setFirstOperation(first);
+		ProcessSwitchVO aSwitch = new ProcessSwitchVO();
+		aSwitch.addCase(aCase);
+		ProcessDefinitionVO flow = new ProcessDefinitionVO();
+		flow.setName("Flow1");
+		flow.setActivities(new ProcessActivitiesVO[] { aSwitch });
+		ConfigurationData cd = new ConfigurationData();
+		cd.setProcesses(new ArrayList<ProcessDefinitionVO>());
+		cd.getProcesses().add(flow);
+
+		ProcessMessageMappingParser parser = new ProcessMessageMappingParser();
+		parser.setConfigData(cd);
+		parser.setProcessName("flow1");
+		parser.parseDocument(sample("assignments.xml"));
+		ProcessAssignActivityVO assign = parser.getAssignmentArray().get(0);
+		assertEquals("m.Sum", assign.getMacroClassName());
+		assertEquals(2, assign.getFromFields().size());
+		FromFieldDefinitionVO from = (FromFieldDefinitionVO) assign.getFromFields().get(0);
+		assertSame(target, from.getFromInvokeActivity());
+		assertEquals(2, from.getFromValues().size());
+		assertSame(from, ((FromFieldDefinitionVO) from.getFromValues().get(1)).getParentFromDefinition());
+		assertEquals("3", ((FromFieldDefinitionVO) assign.getFromFields().get(1)).getFromText());
+	}
+
+	@Test
+	void parserMainsPrintTheModelOfTheirSample(@TempDir Path dir) throws Exception {
+		String docs = "C:\\Docume~1\\Administrator\\My Documents\\";
+		Files.createDirectories(dir.resolve("C:"));
+		Files.writeString(dir.resolve("C:/IIFV7ConfigXML.dat"), sample("config.xml"));
+		Files.writeString(dir.resolve(docs + "NEWDefEcoreXML.txt"), sample("config.xml"));
+		Files.writeString(dir.resolve(docs + "TestMapping111.txt"), sample("mapping.xml"));
+		Files.writeString(dir.resolve(docs + "TestConfig2.txt"), sample("assignments.xml"));
+
+		String out = runMain(dir, ExtendedModelParser.class);
+		assertEquals(Files.readString(dir.resolve("C:/IIFV7ConfigXMLCopy.txt")).trim(), out.trim());
+		assertTrue(out.contains("<loopCounterName>count</loopCounterName>"));
+		assertTrue(runMain(dir, ModelProcessParser.class).contains("<operation>add2Numbers</operation>"));
+		assertTrue(runMain(dir, AsboGboMappingParser.class).contains("<fromText>y</fromText>"));
+		assertTrue(runMain(dir, ProcessMessageMappingParser.class).contains("<toFieldName>parameters/number1</toFieldName>"));
+	}
+
+	static String runMain(Path dir, Class<?> main) throws Exception {
+		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), main.getName()).directory(dir.toFile()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor());
+		return out;
+	}
+}
