@@ -1,4 +1,4 @@
-package com.ibm.frameworks.industrial;
+package com.ibm.frameworks.industrial.serverside.util;
 
 import javax.ejb.CreateException;
 import javax.ejb.EJBLocalHome;

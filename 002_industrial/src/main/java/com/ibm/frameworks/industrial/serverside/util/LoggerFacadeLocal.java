@@ -1,4 +1,4 @@
-package com.ibm.frameworks.industrial;
+package com.ibm.frameworks.industrial.serverside.util;
 
 import java.io.Serializable;
 import java.util.Map;

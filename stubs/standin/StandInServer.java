@@ -1,0 +1,45 @@
+// Stand-in for the application server: naming, the EJB container, async work, and the start that binds the beans.
+package standin;
+
+import com.ibm.ejs.container.EJSContainer;
+import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessLoggerFacadeHome_3964de12;
+import com.ibm.frameworks.industrial.serverside.util.EJSStatelessLoggerFacadeHomeBean_3964de12;
+import com.ibm.frameworks.industrial.serverside.util.LoggerFacadeBean;
+import com.ibm.websphere.asynchbeans.WorkManager;
+
+import java.util.TreeSet;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
+public final class StandInServer {
+    private static boolean started;
+
+    private StandInServer() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Stand-in server ready: " + new TreeSet<>(StandInNaming.NAMES.keySet()));
+        Thread.currentThread().join();
+    }
+
+    /** Starts the server in this process, once: naming, narrow, the work manager and the beans under java:comp/env. */
+    public static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, StandInNaming.class.getName());
+        System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", NarrowDelegate.class.getName());
+        bind("wm/workManager", new WorkManager());
+        bind("ejb/LoggerFacade", new EJSContainer(LoggerFacadeBean.class)
+                .deploy(new EJSLocalStatelessLoggerFacadeHome_3964de12(), new EJSStatelessLoggerFacadeHomeBean_3964de12()));
+        started = true;
+    }
+
+    /** Binds an object under java:comp/env/name, where a new InitialContext() on any thread finds it. */
+    public static void bind(String name, Object object) throws NamingException {
+        new InitialContext().rebind("java:comp/env/" + name, object);
+    }
+}
