@@ -24,7 +24,7 @@ public class BusinessProcessConfiguration extends BaseConfig
   static List configCheck = new ArrayList();
   static String[] expectedConfigNames = new String[] { "WorkerRules" };
 
-  private String m_BPWorkerClassName = "com.ibm.iif.bp.services.mockworker.MockBusinessProcessWorker";
+  private String m_BPWorkerClassName = "com.ibm.frameworks.industrial.bp.services.mockworker.MockBusinessProcessWorker";
   
   private static BusinessProcessConfiguration s_instance;
 

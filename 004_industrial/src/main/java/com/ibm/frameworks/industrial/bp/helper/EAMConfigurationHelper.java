@@ -232,12 +232,12 @@ ServerSideUtilitiesLocalHome utilHome = null;
   utilHome =  (ServerSideUtilitiesLocalHome) initContext.lookup(lookup);
   } catch (NamingException ne)
   {
-  System.out.println("Naming exception getting DeploymentFacadeLocalHome." +
+  System.out.println("Naming exception getting ServerSideUtilitiesLocalHome." +
    ne.toString());
   String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, 
                                              "CDIIC103",
                          new String[]
-                           { "java:comp/env/ejb/DeploymentFacade" });
+                           { lookup });
   throw new CommandExtendException(ne.getMessage(), "CDIIC103", message, ne);
   }
   return utilHome;

@@ -59,8 +59,7 @@ public class EAMBusinessProcessWorker implements IBusinessProcessWorker {
 	    return EAMConfigurationHelper.getDefault().getMediationTypes();
 	}
 	public OperationStatus activateNewConfiguration() {
-	    OperationStatus os = new OperationStatus();
-	    EAMConfigurationHelper.getDefault().activateNewConfiguration();
+	    OperationStatus os = EAMConfigurationHelper.getDefault().activateNewConfiguration();
 	    return os;
 	}
 
