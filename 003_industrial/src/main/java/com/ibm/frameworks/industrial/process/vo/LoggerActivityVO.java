@@ -30,6 +30,7 @@ public class LoggerActivityVO extends ProcessInvokeActivityVO {
 		setBinding(invoke.getBinding());
 		setOperation(invoke.getOperation());
 		setOutputVariableIndex(invoke.getOutputVariableIndex());
+		setOperationVO(invoke.getOperationVO());
 		this.statementNumber = statementNumber;
 	}
 

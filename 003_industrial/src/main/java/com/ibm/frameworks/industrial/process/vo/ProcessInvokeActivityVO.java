@@ -1,6 +1,8 @@
 package com.ibm.frameworks.industrial.process.vo;
 
 import com.ibm.frameworks.industrial.config.ConfigurationData;
+import com.ibm.frameworks.industrial.wsdl.vo.OperationVO;
+import com.ibm.frameworks.industrial.wsdl.vo.PartVO;
 
 import java.util.ArrayList;
 
@@ -21,6 +23,7 @@ public class ProcessInvokeActivityVO extends ProcessActivitiesVO {
 	private int outputVariableIndex = -1;
 	private String baseOutputVariableName;
 	private boolean invokeWrappedInEnabledCondition;
+	private OperationVO operationVO;
 
 	public ProcessInvokeActivityVO() {
 	}
@@ -176,5 +179,30 @@ public class ProcessInvokeActivityVO extends ProcessActivitiesVO {
 
 	public void setInvokeWrappedInEnabledCondition(boolean invokeWrappedInEnabledCondition) {
 		this.invokeWrappedInEnabledCondition = invokeWrappedInEnabledCondition;
+	}
+
+	/**
+	 * @return the WSDL operation this activity calls, null until it is looked up
+	 */
+	public OperationVO getOperationVO() {
+		return operationVO;
+	}
+
+	public void setOperationVO(OperationVO operationVO) {
+		this.operationVO = operationVO;
+	}
+
+	/**
+	 * @return the input message of the called operation, or null
+	 */
+	public PartVO getInputPart() {
+		return (operationVO != null && operationVO.getInParts().length > 0) ? operationVO.getInParts()[0] : null;
+	}
+
+	/**
+	 * @return the output message of the called operation, or null
+	 */
+	public PartVO getOutputPart() {
+		return (operationVO != null && operationVO.getOutParts().length > 0) ? operationVO.getOutParts()[0] : null;
 	}
 }
