@@ -2,6 +2,8 @@
 package standin;
 
 import com.ibm.ejs.container.EJSContainer;
+import com.ibm.frameworks.industrial.converter.EMFConverterBean;
+import com.ibm.frameworks.industrial.converter.EMFConverterHome;
 import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessLoggerFacadeHome_3964de12;
 import com.ibm.frameworks.industrial.serverside.util.EJSStatelessLoggerFacadeHomeBean_3964de12;
 import com.ibm.frameworks.industrial.serverside.util.LoggerFacadeBean;
@@ -35,6 +37,7 @@ public final class StandInServer {
         bind("wm/workManager", new WorkManager());
         bind("ejb/LoggerFacade", new EJSContainer(LoggerFacadeBean.class)
                 .deploy(new EJSLocalStatelessLoggerFacadeHome_3964de12(), new EJSStatelessLoggerFacadeHomeBean_3964de12()));
+        bind("ejb/EMFConverter", new EJSContainer(EMFConverterBean.class).deploy(null, EMFConverterHome.class));
         started = true;
     }
 

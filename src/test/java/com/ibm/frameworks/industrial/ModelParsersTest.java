@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ModelParsersTest {
+public class ModelParsersTest {
 
-	static String sample(String name) throws Exception {
+	public static String sample(String name) throws Exception {
 		try (InputStream in = ModelParsersTest.class.getResourceAsStream("/" + name)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
@@ -157,7 +157,7 @@ class ModelParsersTest {
 		assertTrue(runMain(dir, ProcessMessageMappingParser.class).contains("<toFieldName>parameters/number1</toFieldName>"));
 	}
 
-	static String runMain(Path dir, Class<?> main) throws Exception {
+	public static String runMain(Path dir, Class<?> main) throws Exception {
 		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
 				System.getProperty("java.class.path"), main.getName()).directory(dir.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
