@@ -102,4 +102,20 @@ class EMFParserTest {
 		assertTrue(out.contains("Result===><iifConfigurationData>"));
 		assertTrue(out.contains("<loopCounterName>count</loopCounterName>"));
 	}
+
+	@Test
+	void bpelGenerationTesterMainPrintsTheBpelOfFlow1(@TempDir Path dir) throws Exception {
+		// the driver reads no WSDL (its list stays empty), so its Flow1 calls no service
+		Files.writeString(dir.resolve("C:\\AbiCode\\NewModel\\Doc1\\sample\\EnterpriseConfiguration3a.xmi"),
+				"<xmi:XMI xmlns:xmi='http://www.omg.org/XMI'><messages><children name='Request1'><fields name='number1' type='xsd:int'/>"
+				+ "</children><children name='Response1'><fields name='result' type='xsd:int'/></children></messages>"
+				+ "<factoryNodes><children name='Plant'><processPoints processDefinition='Flow1'/></children></factoryNodes>"
+				+ "<processes><children name='Flow1' inputMessage='Request1' outputMessage='Response1'><replyActivity id='1' inputPart='Response1'>"
+				+ "<assignmentStatements toFieldName='result'><fromFields fromFieldName='number1'/></assignmentStatements>"
+				+ "</replyActivity></children></processes></xmi:XMI>");
+		String out = runMain(dir, com.ibm.frameworks.industrial.bpel.helper.BpelGenerationTester.class);
+		assertTrue(out.contains("Result===><iifConfigurationData>"));
+		String bpel = out.substring(out.indexOf("BPEL Result===>") + "BPEL Result===>".length()).trim();
+		assertTrue(bpel.startsWith("<?xml") && bpel.contains("Flow1") && bpel.endsWith("</bpws:process>"), bpel);
+	}
 }
