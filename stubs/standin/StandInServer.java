@@ -3,8 +3,13 @@ package standin;
 
 import com.ibm.ejs.container.EJSContainer;
 import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessLoggerFacadeHome_3964de12;
+import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessServerSideUtilities_9262ddb0;
 import com.ibm.frameworks.industrial.serverside.util.EJSStatelessLoggerFacadeHomeBean_3964de12;
 import com.ibm.frameworks.industrial.serverside.util.LoggerFacadeBean;
+import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesBean;
+import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocalHome;
+import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperBean;
+import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperHome;
 import com.ibm.websphere.asynchbeans.WorkManager;
 
 import java.util.TreeSet;
@@ -35,6 +40,9 @@ public final class StandInServer {
         bind("wm/workManager", new WorkManager());
         bind("ejb/LoggerFacade", new EJSContainer(LoggerFacadeBean.class)
                 .deploy(new EJSLocalStatelessLoggerFacadeHome_3964de12(), new EJSStatelessLoggerFacadeHomeBean_3964de12()));
+        bind("ejb/ServerSideUtilities", new EJSContainer(ServerSideUtilitiesBean.class)
+                .deploy(EJSLocalStatelessServerSideUtilities_9262ddb0::new, ServerSideUtilitiesLocalHome.class));
+        bind("ejb/IIFWsdlHelper", new EJSContainer(IIFWsdlHelperBean.class).deploy(null, IIFWsdlHelperHome.class));
         started = true;
     }
 

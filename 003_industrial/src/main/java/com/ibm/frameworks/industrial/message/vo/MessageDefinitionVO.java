@@ -2,6 +2,7 @@ package com.ibm.frameworks.industrial.message.vo;
 
 import com.ibm.frameworks.industrial.config.ConfigurationData;
 import com.ibm.frameworks.industrial.field.vo.FieldDefinitionVO;
+import com.ibm.frameworks.industrial.wsdl.vo.FieldVO;
 
 import java.io.Serializable;
 
@@ -16,6 +17,23 @@ public class MessageDefinitionVO implements Serializable {
 	private String id = "";
 	private FieldDefinitionVO[] fields = new FieldDefinitionVO[0];
 	private boolean asboRecord;
+
+	public MessageDefinitionVO() {
+	}
+
+	/**
+	 * A message read from a WSDL part: each field keeps its name, type and type namespace.
+	 */
+	public MessageDefinitionVO(String name, FieldVO[] wsdlFields) {
+		this.name = name;
+		for (int i = 0; i < wsdlFields.length; i++) {
+			FieldDefinitionVO field = new FieldDefinitionVO();
+			field.setName(wsdlFields[i].getName());
+			field.setType(wsdlFields[i].getType());
+			field.setNameSpace(wsdlFields[i].getTypeNameSpace());
+			addField(field);
+		}
+	}
 
 	/**
 	 * @return the message as a messageDefinition element

@@ -27,6 +27,7 @@ import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelper;
 import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperHome;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -853,21 +854,11 @@ public class ServerSideUtilitiesBean implements SessionBean {
       con.setUseCaches(false);
       InputStream inStream = con.getInputStream();
       int intVar;
-      String str1 = new String();
-      int cnt = 256;
-      byte[] byteData = new byte[cnt];
-      cnt = 0;
+      ByteArrayOutputStream byteData = new ByteArrayOutputStream();
       while ((intVar = inStream.read()) > -1) {
-        if (cnt > (byteData.length - 1)) {
-          str1 += new String(byteData);
-          byteData = new byte[256];
-          cnt = 0;
-        }
-        byteData[cnt++] = (byte) intVar;
+        byteData.write(intVar);
       }
-      if (cnt > 0) {
-        str1 += new String(byteData).substring(0, cnt);
-      }
+      String str1 = new String(byteData.toByteArray());
       inStream.close();
       vo = new PartnerLinkWsdlDataPart(projectName, theURL, this.fixStringForPlatform(str1));
     } catch (Exception e1) {
@@ -957,7 +948,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       IIFWsdlHelper lf = home.create();
       rslt = lf.getWsdlData(wsdlURI);
     } catch (Exception e1) {
-      System.out.println("Exception in flushWsdlCache: " + e1.toString());
+      System.out.println("Exception in getWsdlData: " + e1.toString());
       throw new CommandExtendException(e1.toString());
     }
     return rslt;
@@ -976,7 +967,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       IIFWsdlHelper lf = home.create();
       rslt = lf.readWsdlFile(wsdlURI);
     } catch (Exception e1) {
-      System.out.println("Exception in flushWsdlCache: " + e1.toString());
+      System.out.println("Exception in readWsdlFile: " + e1.toString());
       throw new CommandExtendException(e1.toString());
     }
     return rslt;
@@ -1299,7 +1290,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
           throws CommandException {
     WebServiceRequestHelper wsrh = new WebServiceRequestHelper();
     CallParameters cp = null;
-    String methodName = "invokeWebService(ProcessInvokeActivityVO pia,HashMap hm)";
+    String methodName = "invokeBpelAsWebService(ProcessPointVO ppVO,String eventID,HashMap hm)";
     if (SMLogger.isDebugEnabled(this.thisClass)) {
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
       ((HashMap) variables).put("ProcessPointVO: ", ppVO);
