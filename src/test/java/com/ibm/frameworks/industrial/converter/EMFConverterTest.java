@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.exception.CommandException;
 import com.ibm.frameworks.industrial.config.ConfigurationData;
+import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocal;
+import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocalHome;
 
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
@@ -28,5 +30,17 @@ class EMFConverterTest {
 		assertEquals(2, cd.getGbomessages().size());
 
 		assertThrows(CommandException.class, () -> converter.findConfigurationData("AcmePOC", "1.0", "<xmi:XMI>", "0", "/srv/services"));
+	}
+
+	@Test
+	void serverSideUtilitiesFindsTheSameConfiguration() throws Exception {
+		StandInServer.start();
+		ServerSideUtilitiesLocal utilities = ((ServerSideUtilitiesLocalHome) new InitialContext()
+				.lookup("java:comp/env/ejb/ServerSideUtilities")).create();
+		String xmi = sample("enterprise.xmi");
+		ConfigurationData cd = utilities.findConfigurationData("AcmePOC", "1.0", xmi, "0", "/srv/services");
+		Object o = new InitialContext().lookup("java:comp/env/ejb/EMFConverter");
+		EMFConverter converter = ((EMFConverterHome) PortableRemoteObject.narrow(o, EMFConverterHome.class)).create();
+		assertEquals(converter.findConfigurationData("AcmePOC", "1.0", xmi, "0", "/srv/services").toXMLFormat(), cd.toXMLFormat());
 	}
 }
