@@ -4,6 +4,7 @@ package standin;
 import com.ibm.ejs.container.EJSContainer;
 import com.ibm.frameworks.industrial.converter.EMFConverterBean;
 import com.ibm.frameworks.industrial.converter.EMFConverterHome;
+import com.ibm.frameworks.industrial.message.helper.MessageHelper;
 import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessLoggerFacadeHome_3964de12;
 import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessServerSideUtilities_9262ddb0;
 import com.ibm.frameworks.industrial.serverside.util.EJSStatelessLoggerFacadeHomeBean_3964de12;
@@ -14,6 +15,8 @@ import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperBean;
 import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperHome;
 import com.ibm.websphere.asynchbeans.WorkManager;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.TreeSet;
 
 import javax.naming.Context;
@@ -32,7 +35,11 @@ public final class StandInServer {
         Thread.currentThread().join();
     }
 
-    /** Starts the server in this process, once: naming, narrow, the work manager and the beans under java:comp/env. */
+    /**
+     * Starts the server in this process, once: naming, narrow, the work manager, the beans under java:comp/env and the
+     * web-service endpoints (SoapEndpoints) on the loopback port of the setting standin.soap.port, by default the
+     * catalog's bpelWebServicePort.
+     */
     public static synchronized void start() throws Exception {
         if (started) {
             return;
@@ -46,7 +53,27 @@ public final class StandInServer {
         bind("ejb/ServerSideUtilities", new EJSContainer(ServerSideUtilitiesBean.class)
                 .deploy(EJSLocalStatelessServerSideUtilities_9262ddb0::new, ServerSideUtilitiesLocalHome.class));
         bind("ejb/IIFWsdlHelper", new EJSContainer(IIFWsdlHelperBean.class).deploy(null, IIFWsdlHelperHome.class));
+        SoapEndpoints.start(Integer.getInteger("standin.soap.port",
+                Integer.parseInt(MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "bpelWebServicePort", null))),
+                StandInServer::startedProcessInterface);
         started = true;
+    }
+
+    /**
+     * The interface WSDL a deploy published for the process (wsdlRootDirectory/Generated/&lt;p&gt;Interface.wsdl) when the
+     * admin registry under was.install.root holds its application &lt;P&gt;App as started; else null.
+     */
+    static String startedProcessInterface(String process) {
+        String root = System.getProperty("was.install.root");
+        try {
+            if (root == null || !"started".equals(WsAdmin.readRegistry(new File(root)).getProperty(process + "App"))) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "wsdlRootDirectory", null) + "/Generated/"
+                + Character.toLowerCase(process.charAt(0)) + process.substring(1) + "Interface.wsdl";
     }
 
     /** Binds an object under java:comp/env/name, where a new InitialContext() on any thread finds it. */

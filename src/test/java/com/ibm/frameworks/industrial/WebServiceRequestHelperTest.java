@@ -1,0 +1,157 @@
+package com.ibm.frameworks.industrial;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.frameworks.industrial.bpel.helper.BpelGenerationHelper;
+import com.ibm.frameworks.industrial.field.vo.FieldDefinitionVO;
+import com.ibm.frameworks.industrial.message.helper.MessageHelper;
+import com.ibm.frameworks.industrial.message.vo.MessageDefinitionVO;
+import com.ibm.frameworks.industrial.process.vo.ProcessInvokeActivityVO;
+import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocalHome;
+import com.ibm.frameworks.industrial.vo.CallParameters;
+import com.ibm.frameworks.industrial.vo.ServiceParameter;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.stream.Stream;
+
+import javax.naming.InitialContext;
+import javax.xml.soap.SOAPElement;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.SoapEndpoints;
+import standin.StandInServer;
+
+/** Each call goes over HTTP to the stand-in server's endpoints at the catalog's bpelWebServiceAddr and port. */
+class WebServiceRequestHelperTest {
+	static final String NS = "http://localhost/test/SimpleMathFunctions";
+	static String addr;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		StandInServer.start();
+		addr = "http://" + MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "bpelWebServiceAddr", null) + ":"
+				+ MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "bpelWebServicePort", null);
+	}
+
+	static CallParameters invoke(String port, Object number1) throws Exception {
+		ProcessInvokeActivityVO pia = new ProcessInvokeActivityVO();
+		pia.setServiceURL(addr + "/test/SimpleMathFunctions.wsdl");
+		pia.setPort(port);
+		pia.setBinding("simpleMathFunctionsSoapBinding");
+		pia.setOperation("ADD2NUMBERS");
+		HashMap<String, Serializable> in = new HashMap<>();
+		in.put("parameters/number1", (Serializable) number1);
+		in.put("parameters/number2", 5);
+		in.put("parameters/number3", 1);
+		return ((ServerSideUtilitiesLocalHome) new InitialContext().lookup("java:comp/env/ejb/ServerSideUtilities")).create()
+				.invokeWebService(pia, in);
+	}
+
+	@Test
+	void invokesAProcessStepsWebServiceThroughTheBean() throws Exception {
+		CallParameters cp = invoke("SimpleMathFunctions", 7);
+		assertEquals(addr + "/SimpleMathFunctions", cp.getEndPtURL());
+		assertEquals(12, cp.getCallResult());
+		assertEquals("[IndFrwksErrorCode=0, IndFrwksErrorReason=]", cp.getOutputParms().toString());
+		// number3 matches no field of the operation's input and is left out
+		assertEquals(2, cp.getInputParms().size());
+	}
+
+	@Test
+	void aStepNotInTheWsdlGivesAnEmptyResultAndAFailingCallErrorCodeMinusOne() throws Exception {
+		CallParameters cp = invoke("NoSuchPort", 7);
+		assertNull(cp.getEndPtURL());
+		assertTrue(cp.getOutputParms().isEmpty());
+
+		cp = invoke("SimpleMathFunctions", "seven");
+		assertEquals("IndFrwksErrorCode=-1", cp.getOutputParms().get(0).toString());
+		assertTrue(cp.getOutputParms().get(1).getValue().toString().contains("NumberFormatException"), cp.toString());
+	}
+
+	static ServiceParameter parm(String name, int value) {
+		ServiceParameter p = new ServiceParameter();
+		p.setName(name);
+		p.setType("int");
+		p.setValue(value);
+		return p;
+	}
+
+	static CallParameters add(String returnNs, String returnType, String returnClass) {
+		CallParameters cp = new CallParameters();
+		cp.setEndPtURL(addr + "/SimpleMathFunctions");
+		cp.setServiceName("SimpleMathFunctions");
+		cp.setPortName("SimpleMathFunctions");
+		cp.setCallStyle("document");
+		cp.setOperNameSpace(NS);
+		cp.setOperName("add2Numbers");
+		cp.addInputParm(parm("number1", 2));
+		cp.addInputParm(parm("number2", 3));
+		cp.setReturnTypeNameSpace(returnNs);
+		cp.setReturnTypeName(returnType);
+		cp.setReturnClass(returnClass);
+		return new WebServiceRequestHelper().makeWebServiceCall(cp);
+	}
+
+	@Test
+	void makesACallWithASimpleAndWithAComplexReturnType() {
+		CallParameters cp = add(CallParameters.xsdNameSpace, "int", "java.lang.Integer");
+		assertEquals(5, cp.getCallResult());
+		assertTrue(cp.getOutputParms().isEmpty());
+
+		cp = add(NS, "add2NumbersResponse", SOAPElement.class.getName());
+		assertInstanceOf(SOAPElement.class, cp.getCallResult());
+		assertEquals("[add2NumbersResult=5]", cp.getOutputParms().toString());
+	}
+
+	static MessageDefinitionVO message(String name, String... fields) {
+		MessageDefinitionVO m = new MessageDefinitionVO();
+		m.setName(name);
+		m.setFields(Stream.of(fields).map(f -> {
+			FieldDefinitionVO field = new FieldDefinitionVO();
+			field.setName(f);
+			field.setType("long");
+			return field;
+		}).toArray(FieldDefinitionVO[]::new));
+		return m;
+	}
+
+	@Test
+	void mainCallsTheServedExportOfAddNumbers0InTestMode() throws Exception {
+		// test mode reads the WSDLs at file:///C:/home/user1/mpss/cluster/services, on this machine under /C:
+		Path c = Path.of("/C:");
+		boolean madeC = Files.notExists(c);
+		Path gen = Files.createDirectories(c.resolve("home/user1/mpss/cluster/services/Generated"));
+		BpelGenerationHelper bgh = BpelGenerationHelper.getDefault();
+		Files.writeString(gen.resolve("AddNumbers0_addNumbers0InterfaceExport1.wsdl"), bgh.getExportWsdlFileContents("AddNumbers0", "80"));
+		Path intf = Files.writeString(gen.resolve("addNumbers0Interface.wsdl"), bgh.getInterfaceDocumentContents("AddNumbers0",
+				message("operation1", "Num1", "Num2"), message("operation1Response", "Num1", "Sum")));
+		// the process server's export at the test mode's port 80
+		HttpServer server = SoapEndpoints.start(80, p -> p.equals("AddNumbers0") ? intf.toUri().toString() : null);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		try {
+			System.setOut(new PrintStream(printed, true));
+			WebServiceRequestHelper.main(new String[0]);
+		} finally {
+			System.setOut(out);
+			WebServiceRequestHelper.isTestMode = false;
+			server.stop(0);
+			try (Stream<Path> files = Files.walk(madeC ? c : gen)) {
+				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+		assertTrue(printed.toString().contains("endPtURL=http://localhost:80/AddNumbers0Web/sca/addNumbers0InterfaceExport1"), printed.toString());
+		// the export answers with the process's response fields: Num1 as sent, the others empty (EAMErrorReason: no value, left out)
+		assertTrue(printed.toString().contains("outputs=[Num1=999, Sum=0, EAMErrorCode=0]"), printed.toString());
+	}
+}
