@@ -1,9 +1,20 @@
-// Stand-in for the application server: naming, the EJB container, async work, and the start that binds the beans.
+// Stand-in for the application server: naming, the EJB container, async work, messaging, and the start that binds the beans and listeners.
 package standin;
 
 import com.ibm.ejs.container.EJSContainer;
+import com.ibm.frameworks.industrial.DeploymentFacadeBean;
+import com.ibm.frameworks.industrial.DeploymentListenerBean;
+import com.ibm.frameworks.industrial.EJSLocalStatelessDeploymentFacadeHome_92676860;
+import com.ibm.frameworks.industrial.EJSStatelessDeploymentFacadeHomeBean_92676860;
+import com.ibm.frameworks.industrial.ExtendedModelUpdaterBean;
+import com.ibm.frameworks.industrial.ExtendedModelUpdaterHome;
+import com.ibm.frameworks.industrial.MQDeploymentListenerBean;
+import com.ibm.frameworks.industrial.WsdlPublicationListenerBean;
 import com.ibm.frameworks.industrial.converter.EMFConverterBean;
 import com.ibm.frameworks.industrial.converter.EMFConverterHome;
+import com.ibm.frameworks.industrial.jms.JmsServiceBean;
+import com.ibm.frameworks.industrial.jms.JmsServiceHome;
+import com.ibm.frameworks.industrial.message.helper.MessageHelper;
 import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessLoggerFacadeHome_3964de12;
 import com.ibm.frameworks.industrial.serverside.util.EJSLocalStatelessServerSideUtilities_9262ddb0;
 import com.ibm.frameworks.industrial.serverside.util.EJSStatelessLoggerFacadeHomeBean_3964de12;
@@ -14,8 +25,12 @@ import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperBean;
 import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperHome;
 import com.ibm.websphere.asynchbeans.WorkManager;
 
+import java.io.File;
+import java.util.Map;
 import java.util.TreeSet;
 
+import javax.jms.ConnectionFactory;
+import javax.jms.Destination;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -28,11 +43,16 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server ready: " + new TreeSet<>(StandInNaming.NAMES.keySet()));
+        System.out.println("Stand-in server ready, JMS at " + JmsBroker.tcpAddress() + ": " + new TreeSet<>(StandInNaming.NAMES.keySet()));
         Thread.currentThread().join();
     }
 
-    /** Starts the server in this process, once: naming, narrow, the work manager and the beans under java:comp/env. */
+    /**
+     * Starts the server in this process, once: naming, narrow, the work manager, the messaging provider (its TCP port
+     * the setting standin.jms.port, default 61616; 0 picks a free one) with its factories and destinations, the beans
+     * under java:comp/env and the message-driven beans (MQDeploymentListenerBean on the queue the setting
+     * standin.mq.queue names, default jms/MQDeployRequestIn).
+     */
     public static synchronized void start() throws Exception {
         if (started) {
             return;
@@ -46,7 +66,27 @@ public final class StandInServer {
         bind("ejb/ServerSideUtilities", new EJSContainer(ServerSideUtilitiesBean.class)
                 .deploy(EJSLocalStatelessServerSideUtilities_9262ddb0::new, ServerSideUtilitiesLocalHome.class));
         bind("ejb/IIFWsdlHelper", new EJSContainer(IIFWsdlHelperBean.class).deploy(null, IIFWsdlHelperHome.class));
+        System.setProperty("was.install.root", new File("stubs/was").getAbsolutePath());
+        new File(config("wsdlRootDirectory"), "Generated").mkdirs();
+        Map<String, Object> jms = JmsBroker.start(Integer.getInteger("standin.jms.port", 61616));
+        for (Map.Entry<String, Object> resource : jms.entrySet()) {
+            new InitialContext().rebind(resource.getKey(), resource.getValue());
+        }
+        bind("ejb/JmsService", new EJSContainer(JmsServiceBean.class).deploy(null, JmsServiceHome.class));
+        bind("ejb/ExtendedModelUpdater", new EJSContainer(ExtendedModelUpdaterBean.class).deploy(null, ExtendedModelUpdaterHome.class));
+        bind("ejb/DeploymentFacade", new EJSContainer(DeploymentFacadeBean.class)
+                .deploy(new EJSLocalStatelessDeploymentFacadeHome_92676860(), new EJSStatelessDeploymentFacadeHomeBean_92676860()));
+        MessageDrivenHost.start(new DeploymentListenerBean(), (ConnectionFactory) jms.get(config("qcfName")),
+                (Destination) jms.get("jms/DeployRequestIn"));
+        MessageDrivenHost.start(new MQDeploymentListenerBean(), (ConnectionFactory) jms.get(config("mqQcfName")),
+                (Destination) jms.get(System.getProperty("standin.mq.queue", "jms/MQDeployRequestIn")));
+        MessageDrivenHost.start(new WsdlPublicationListenerBean(), (ConnectionFactory) jms.get(config("tcfName")),
+                (Destination) jms.get(config("publishWsdlJndiTopicName")));
         started = true;
+    }
+
+    private static String config(String key) {
+        return MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, key, null);
     }
 
     /** Binds an object under java:comp/env/name, where a new InitialContext() on any thread finds it. */

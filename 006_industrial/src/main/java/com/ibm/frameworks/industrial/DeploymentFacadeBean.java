@@ -961,12 +961,12 @@ public class DeploymentFacadeBean implements SessionBean {
 	
 	private String trimDirectoryName(String dirName) {
 		
-		String str = dirName.toLowerCase();
+		String str = dirName;
 		String filePrefix = "file:///";
 		String httpPrefix = "http://";
-		if (str.startsWith(filePrefix)) {
+		if (str.toLowerCase().startsWith(filePrefix)) {
 			str = str.substring(filePrefix.length());
-		} else if (str.startsWith(httpPrefix)) {
+		} else if (str.toLowerCase().startsWith(httpPrefix)) {
 			str = str.substring(httpPrefix.length());
 		}
 		return str;
@@ -1003,6 +1003,9 @@ public class DeploymentFacadeBean implements SessionBean {
 	}
 	
 	private void getEnableDisableString(StringBuffer sb,ProcessActivitiesVO activitity) {
+		if (activitity == null) {
+			return;
+		}
 		if (activitity.getOperationType().equalsIgnoreCase("invoke")) {
 			boolean isEnabled = ((ProcessInvokeActivityVO)activitity).isEnabled();
 			isEnabled = isEnabled && isFromFieldActivitiesEnabled(((ProcessInvokeActivityVO)activitity));
@@ -1234,6 +1237,8 @@ public class DeploymentFacadeBean implements SessionBean {
 				voObject.setRequestType("generateears");
 				voObject.setConfigurations(new ConfigurationElement[] {configElement});
 				result = jmsService.p2pObjectDatagram(getQCFName(), "jms/DeployRequestIn","jms/DeployRequestOut",voObject,list);
+			} else {
+				return "File: " + fileName + " is either empty or null.";
 			}
 		} catch (Exception e) {
 			throw new CommandException(e.getLocalizedMessage());

@@ -45,21 +45,21 @@ public class InstallRequestHelper
     private DeploymentFacadeLocalHome   deployHome = null;
     private Class<?>                    thisClass = InstallRequestHelper.class;
     private LoggerFacadeLocalHome       loggerHome = null;
-	private ExtendedModelUpdaterLocalHome modelConfigHome = null;
+	private ExtendedModelUpdaterHome modelConfigHome = null;
     
     /**
 	 * This method obtains the home for the extended model updater facade object.
 	 * 
-	 * @return ExtendedModelUpdaterLocalHome
+	 * @return ExtendedModelUpdaterHome
 	 * @exception CommandExtendException
 	 */
-	private ExtendedModelUpdaterLocalHome getModelFacadeHome() throws CommandExtendException {
+	private ExtendedModelUpdaterHome getModelFacadeHome() throws CommandExtendException {
 	
 		try {			
                 if (modelConfigHome == null) {
 			           InitialContext initCtx = new InitialContext();
 			           Object o = initCtx.lookup("java:comp/env/ejb/ExtendedModelUpdater");
-	                   modelConfigHome = (ExtendedModelUpdaterLocalHome)PortableRemoteObject.narrow(o,ExtendedModelUpdaterLocalHome.class);    
+	                   modelConfigHome = (ExtendedModelUpdaterHome)PortableRemoteObject.narrow(o,ExtendedModelUpdaterHome.class);    
                 }
                 
 		} catch (NamingException ne) {			
@@ -674,7 +674,7 @@ public class InstallRequestHelper
 		}
 		return configData;
 	}
-	private void storeTheConfiguration(InstallRequest installRequest, ExtendedModelUpdaterLocal mfacade) throws Exception
+	private void storeTheConfiguration(InstallRequest installRequest, ExtendedModelUpdater mfacade) throws Exception
 	{
 		ConfigurationData configData = getConfigurationDataFromByteArray(installRequest.getConfiguration());
 
@@ -862,8 +862,8 @@ public class InstallRequestHelper
 			dHome = getDeployFacadeHome();
 			dlf = dHome.create();
 			
-			ExtendedModelUpdaterLocalHome mhome = getModelFacadeHome();
-			ExtendedModelUpdaterLocal mfacade = mhome.create();
+			ExtendedModelUpdaterHome mhome = getModelFacadeHome();
+			ExtendedModelUpdater mfacade = mhome.create();
 			
 			installRequest.getInstallRequest().getVersionLevel();
 			installRequest.getInstallRequest().getVersionName();
