@@ -25,6 +25,8 @@ import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperBean;
 import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperHome;
 import com.ibm.websphere.asynchbeans.WorkManager;
 
+import eam.EAMEventSystem;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
@@ -32,6 +34,7 @@ import java.util.TreeSet;
 
 import javax.jms.ConnectionFactory;
 import javax.jms.Destination;
+import javax.jms.Queue;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -52,7 +55,8 @@ public final class StandInServer {
      * Starts the server in this process, once: naming, narrow, the work manager, the messaging provider (its TCP port
      * the setting standin.jms.port, default 61616; 0 picks a free one) with its factories and destinations, the beans
      * under java:comp/env, the message-driven beans (MQDeploymentListenerBean on the queue the setting
-     * standin.mq.queue names, default jms/MQDeployRequestIn) and the web-service endpoints (SoapEndpoints) on the
+     * standin.mq.queue names, default jms/MQDeployRequestIn), the EAM event system stand-in on the catalog's inQName and
+     * outQName queues and the web-service endpoints (SoapEndpoints) on the
      * loopback port of the setting standin.soap.port, by default the catalog's bpelWebServicePort.
      */
     public static synchronized void start() throws Exception {
@@ -84,6 +88,8 @@ public final class StandInServer {
                 (Destination) jms.get(System.getProperty("standin.mq.queue", "jms/MQDeployRequestIn")));
         MessageDrivenHost.start(new WsdlPublicationListenerBean(), (ConnectionFactory) jms.get(config("tcfName")),
                 (Destination) jms.get(config("publishWsdlJndiTopicName")));
+        EAMEventSystem.start((ConnectionFactory) jms.get(config("qcfName")), (Queue) jms.get(config("inQName")),
+                (Queue) jms.get(config("outQName")));
         SoapEndpoints.start(Integer.getInteger("standin.soap.port", Integer.parseInt(config("bpelWebServicePort"))),
                 StandInServer::startedProcessInterface);
         started = true;
