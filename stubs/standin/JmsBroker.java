@@ -28,6 +28,8 @@ public class JmsBroker {
 
     ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://standin?create=false");
     factory.setTrustedPackages(Arrays.asList("com.ibm.frameworks.industrial", "java.lang", "java.util"));
+    // replies go to a client's temporary queue at once, before an advisory could tell a new connection it exists
+    factory.setWatchTopicAdvisories(false);
     Map<String, Object> names = new LinkedHashMap<>();
     names.put("jms/QueueConnectionFactory", factory);
     names.put("jms/TopicConnectionFactory", factory);

@@ -10,6 +10,7 @@ import com.ibm.frameworks.industrial.ExtendedModelUpdaterBean;
 import com.ibm.frameworks.industrial.ExtendedModelUpdaterHome;
 import com.ibm.frameworks.industrial.MQDeploymentListenerBean;
 import com.ibm.frameworks.industrial.WsdlPublicationListenerBean;
+import com.ibm.frameworks.industrial.bp.config.BusinessProcessConfiguration;
 import com.ibm.frameworks.industrial.converter.EMFConverterBean;
 import com.ibm.frameworks.industrial.converter.EMFConverterHome;
 import com.ibm.frameworks.industrial.jms.JmsServiceBean;
@@ -27,6 +28,7 @@ import com.ibm.websphere.asynchbeans.WorkManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -36,15 +38,20 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+
 public final class StandInServer {
     private static boolean started;
+    private static Server web;
 
     private StandInServer() {
     }
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server ready, JMS at " + JmsBroker.tcpAddress() + ": " + new TreeSet<>(StandInNaming.NAMES.keySet()));
+        System.out.println("Stand-in server ready, JMS at " + JmsBroker.tcpAddress() + ", web at http://localhost:" + webPort()
+                + "/: " + new TreeSet<>(StandInNaming.NAMES.keySet()));
         Thread.currentThread().join();
     }
 
@@ -53,7 +60,9 @@ public final class StandInServer {
      * the setting standin.jms.port, default 61616; 0 picks a free one) with its factories and destinations, the beans
      * under java:comp/env, the message-driven beans (MQDeploymentListenerBean on the queue the setting
      * standin.mq.queue names, default jms/MQDeployRequestIn) and the web-service endpoints (SoapEndpoints) on the
-     * loopback port of the setting standin.soap.port, by default the catalog's bpelWebServicePort.
+     * loopback port of the setting standin.soap.port, by default the catalog's bpelWebServicePort; then the web module
+     * (StandInWebContainer, port standin.web.port) with its BusinessProcess configuration at the URL of the setting
+     * standin.bp.config, by default the shipped BusinessProcess.xml.
      */
     public static synchronized void start() throws Exception {
         if (started) {
@@ -86,7 +95,15 @@ public final class StandInServer {
                 (Destination) jms.get(config("publishWsdlJndiTopicName")));
         SoapEndpoints.start(Integer.getInteger("standin.soap.port", Integer.parseInt(config("bpelWebServicePort"))),
                 StandInServer::startedProcessInterface);
+        bind("url/BusinessProcess", new URL(System.getProperty("standin.bp.config",
+                String.valueOf(BusinessProcessConfiguration.class.getResource("BusinessProcess.xml")))));
+        web = StandInWebContainer.start();
         started = true;
+    }
+
+    /** The port the web module is served on. */
+    public static int webPort() {
+        return ((ServerConnector) web.getConnectors()[0]).getLocalPort();
     }
 
     /**

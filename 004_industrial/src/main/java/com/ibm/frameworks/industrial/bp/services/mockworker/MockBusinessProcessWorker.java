@@ -82,7 +82,7 @@ public class MockBusinessProcessWorker implements IBusinessProcessWorker
         
         bp1Message.setArguments(bp1Args);
         
-        BusinessProcessArgument[] bp1OutArgs = new BusinessProcessArgument[2];
+        BusinessProcessArgument[] bp1OutArgs = new BusinessProcessArgument[1];
         bp1OutArgs[0] = new BusinessProcessArgument();
         bp1OutArgs[0].setName("Result");
         bp1OutArgs[0].setType("String");
@@ -110,7 +110,7 @@ public class MockBusinessProcessWorker implements IBusinessProcessWorker
         
         bp3Message.setArguments(bp2Args);
         
-        BusinessProcessArgument[] bp2OutArgs = new BusinessProcessArgument[2];
+        BusinessProcessArgument[] bp2OutArgs = new BusinessProcessArgument[1];
         bp2OutArgs[0] = new BusinessProcessArgument();
         bp2OutArgs[0].setName("Result2");
         bp2OutArgs[0].setType("String");
