@@ -28,6 +28,8 @@ public class JmsBroker {
 
     ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://standin?create=false");
     factory.setTrustedPackages(Arrays.asList("com.ibm.frameworks.industrial", "java.lang", "java.util"));
+    // a client's temporary reply queue counts as existing (not as deleted until its advisory has come in)
+    factory.setWatchTopicAdvisories(false);
     Map<String, Object> names = new LinkedHashMap<>();
     names.put("jms/QueueConnectionFactory", factory);
     names.put("jms/TopicConnectionFactory", factory);

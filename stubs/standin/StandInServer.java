@@ -70,6 +70,7 @@ public final class StandInServer {
         bind("ejb/IIFWsdlHelper", new EJSContainer(IIFWsdlHelperBean.class).deploy(null, IIFWsdlHelperHome.class));
         System.setProperty("was.install.root", new File("stubs/was").getAbsolutePath());
         new File(config("wsdlRootDirectory"), "Generated").mkdirs();
+        new File(config("eamDirectoryName")).mkdirs();
         Map<String, Object> jms = JmsBroker.start(Integer.getInteger("standin.jms.port", 61616));
         for (Map.Entry<String, Object> resource : jms.entrySet()) {
             new InitialContext().rebind(resource.getKey(), resource.getValue());

@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -936,7 +937,7 @@ public class EarCreateRequestHelper {
          * @return ArrayList
          */
          private ArrayList<String> getUniqueListOfServices(ArrayList<ProcessInvokeActivityDefinitionVO> webServices) {
-             String fileHdr = "file:///";
+             String fileHdr = "file:";
              String httpHdr = "http://";
              ArrayList<String> list = new ArrayList();
              
@@ -946,7 +947,7 @@ public class EarCreateRequestHelper {
                 url = url.replace('\\', '/');
                 
                 if (url.startsWith(fileHdr)) {
-                    url = url.substring(fileHdr.length());
+                    url = new File(URI.create(url)).getPath().replace('\\', '/');
                 }
                 else if (url.startsWith(httpHdr)) {
                     url = url.substring(httpHdr.length());

@@ -834,6 +834,7 @@ public class InstallRequestHelper
 		catch (Exception error)
 		{
 			System.out.println("Exception checking configurations: "+error.toString());
+			isInstalledCorrectly = false;
 		}
 		
 		return isInstalledCorrectly;
@@ -899,7 +900,10 @@ public class InstallRequestHelper
 				currentStepName = "Insert DB Record";
 				installRequest.getInstallRequest().setReturnCode(0);
 				
-				isConfigurationInstalled = isConfigurationInstalled(fileNames);
+				ArrayList<String> appNames = new ArrayList<String>();
+				for (String fileName : fileNames)
+					appNames.add(findAppNameFromString(fileName));
+				isConfigurationInstalled = isConfigurationInstalled(appNames);
 				installRequest.getInstallRequest().setConfigurationInstalled(isConfigurationInstalled);
 			}
 			

@@ -46,7 +46,7 @@ class EMFParserTest {
 		ProcessInvokeActivityVO invoke = (ProcessInvokeActivityVO) cases[0].getFirstOperation();
 		assertSame(cases[0], invoke.getParentActivity());
 		assertTrue(invoke.isEnabled());
-		assertEquals(new File("/srv/services", "_000/SimpleMathFunctions.wsdl").getPath(), invoke.getServiceURL());
+		assertEquals(new File("/srv/services", "_000/SimpleMathFunctions.wsdl").toURI().toString(), invoke.getServiceURL());
 		assertEquals(2, invoke.getAssignmentStatementsAsArray().length);
 		ReplyAssignActivityVO reply = (ReplyAssignActivityVO) invoke.getNext();
 		assertSame(invoke, reply.getPrevious());
@@ -63,7 +63,7 @@ class EMFParserTest {
 		// the text is the converted configuration
 		ConfigurationData cd = new ExtendedModelParser().importConfigurationModel(text);
 		assertEquals("AcmePOC", cd.getVersionName());
-		assertEquals(new File("/srv/services", "_000/SimpleMathFunctions.wsdl").getPath(), cd.getWebServices().get(0).getServiceURL());
+		assertEquals(new File("/srv/services", "_000/SimpleMathFunctions.wsdl").toURI().toString(), cd.getWebServices().get(0).getServiceURL());
 		assertEquals(text, cd.toXMLFormat());
 	}
 

@@ -96,7 +96,7 @@ public class EMFParser extends DefaultHandler {
 
 	/**
 	 * Converts the document set by setTheConfigurationData. A web service named by a relative WSDL
-	 * file resolves under wsdlRootDirectory (when given). The suffix names the deployed modules,
+	 * file resolves to the file URL under wsdlRootDirectory (when given). The suffix names the deployed modules,
 	 * the model holds none.
 	 */
 	public ConfigurationData findConfigurationData(String versionName, String versionLevel, String versionSuffix, String wsdlRootDirectory)
@@ -246,8 +246,8 @@ public class EMFParser extends DefaultHandler {
 
 	private Object getValue(Class type, String property, String value) {
 		if (type == String.class) {
-			return (property.equalsIgnoreCase(serviceURL) && value.indexOf(':') < 0 && !new File(value).isAbsolute())
-					? new File(wsdlRootDirectory, value).getPath() : value;
+			return (property.equalsIgnoreCase(serviceURL) && wsdlRootDirectory != null && value.indexOf(':') < 0 && !new File(value).isAbsolute())
+					? new File(wsdlRootDirectory, value).toURI().toString() : value;
 		} else if (type == int.class) {
 			return getIntFromString(value);
 		} else if (type == boolean.class) {
