@@ -9,6 +9,8 @@ import com.ibm.frameworks.industrial.deploy.ConfigurationExtendedWsdlElement;
 import com.ibm.frameworks.industrial.deploy.DeployRequest;
 import com.ibm.frameworks.industrial.deploy.InstallRequest;
 import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocalHome;
+import com.ibm.frameworks.industrial.tree.ProcessPointVO;
+import com.ibm.frameworks.industrial.vo.CallParameters;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.jar.JarInputStream;
@@ -220,6 +223,14 @@ class DeployJobsTest {
       Thread.sleep(100);
     }
     assertTrue(published.exists() && new File("run/wsdl/Generated/Flow1_flow1InterfaceExport1.wsdl").exists());
+
+    // the started process answers at its SCA export with its interface's response fields (empty ones left out)
+    HashMap<String, Serializable> inputs = new HashMap<>();
+    inputs.put("number1", 41);
+    CallParameters call = ((ServerSideUtilitiesLocalHome) new InitialContext().lookup("java:comp/env/ejb/ServerSideUtilities"))
+        .create().invokeBpelAsWebService((ProcessPointVO) models.getProcessPointAndEventMap().get("Flow1"), "E1", inputs);
+    assertTrue(call.getEndPtURL().endsWith("/Flow1Web/sca/flow1InterfaceExport1"), call.getEndPtURL());
+    assertEquals("[number1=41, result=0, EAMErrorCode=0]", call.getOutputParms().toString());
 
     // the application's state and the installed applications, from the admin tool and the admin API
     assertEquals("Flow1: installed=true, started=true", facade.getApplicatonStatus("AcmePOC", "1.0")[0].toString());
