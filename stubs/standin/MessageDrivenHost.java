@@ -15,9 +15,9 @@ public class MessageDrivenHost {
 
   /**
    * Sets the bean's context, calls its ejbCreate, and hands each message arriving on the destination
-   * to its onMessage, one at a time. Closing the returned connection stops the delivery.
+   * to its onMessage, one at a time.
    */
-  public static <B extends MessageDrivenBean & MessageListener> Connection start(B bean, ConnectionFactory factory,
+  public static <B extends MessageDrivenBean & MessageListener> void start(B bean, ConnectionFactory factory,
       Destination destination) throws Exception {
     bean.setMessageDrivenContext((MessageDrivenContext) Proxy.newProxyInstance(MessageDrivenHost.class.getClassLoader(),
         new Class<?>[] {MessageDrivenContext.class}, (proxy, method, args) -> {
@@ -28,6 +28,5 @@ public class MessageDrivenHost {
     Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
     session.createConsumer(destination).setMessageListener(bean);
     connection.start();
-    return connection;
   }
 }

@@ -45,7 +45,6 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 
 public final class StandInServer {
-    private static boolean started;
     private static Server web;
 
     private StandInServer() {
@@ -69,7 +68,7 @@ public final class StandInServer {
      * the shipped BusinessProcess.xml.
      */
     public static synchronized void start() throws Exception {
-        if (started) {
+        if (web != null) {
             return;
         }
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, StandInNaming.class.getName());
@@ -105,7 +104,6 @@ public final class StandInServer {
         bind("url/BusinessProcess", new URL(System.getProperty("standin.bp.config",
                 String.valueOf(BusinessProcessConfiguration.class.getResource("BusinessProcess.xml")))));
         web = StandInWebContainer.start();
-        started = true;
     }
 
     /** The port the web module is served on. */
@@ -120,7 +118,7 @@ public final class StandInServer {
     static String startedProcessInterface(String process) {
         String root = System.getProperty("was.install.root");
         try {
-            if (root == null || !"started".equals(WsAdmin.readRegistry(new File(root)).getProperty(process + "App"))) {
+            if (!"started".equals(WsAdmin.readRegistry(new File(root)).getProperty(process + "App"))) {
                 return null;
             }
         } catch (IOException e) {

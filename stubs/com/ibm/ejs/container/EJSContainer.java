@@ -101,8 +101,6 @@ public class EJSContainer {
                 case "setRollbackOnly":
                     s.rollbackOnly = true;
                     return null;
-                case "getRollbackOnly":
-                    return s.rollbackOnly;
                 default:
                     return identity(proxy, method, args);
             }

@@ -9,11 +9,9 @@ import javax.ejb.SessionBean;
 public class EJSDeployedSupport {
     SessionBean bean;
     boolean rollbackOnly;
-    Exception checkedException;
 
-    /** A declared exception: the wrapper rethrows it to the caller as it is. */
+    /** A declared exception: the wrapper rethrows it to the caller as it is, so nothing is left to do here. */
     public void setCheckedException(Exception ex) {
-        checkedException = ex;
     }
 
     /** A failure the bean did not declare rolls the call back and reaches a local caller as EJBException. */
