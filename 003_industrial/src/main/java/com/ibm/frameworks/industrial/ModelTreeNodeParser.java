@@ -9,7 +9,6 @@ import com.ibm.frameworks.industrial.tree.ProcessPointVO;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -77,18 +76,12 @@ public class ModelTreeNodeParser extends DefaultHandler {
 			if (currentNode == null) {
 				configuration.getFactoryNodes().add(node);
 			} else {
-				FactoryNodeVO[] nodes = (currentNode.getChildrenNodes() == null) ? new FactoryNodeVO[0] : currentNode.getChildrenNodes();
-				nodes = Arrays.copyOf(nodes, nodes.length + 1);
-				nodes[nodes.length - 1] = node;
-				currentNode.setChildrenNodes(nodes);
-				node.setParentNode(currentNode);
+				currentNode.addChildNode(node);
 			}
 			currentNode = node;
 		} else if (currentNode != null && currKeyName.equalsIgnoreCase(processPoint)) {
 			currentProcessPoint = new ProcessPointVO();
-			ProcessPointVO[] points = Arrays.copyOf(currentNode.getProcessPoints(), currentNode.getProcessPoints().length + 1);
-			points[points.length - 1] = currentProcessPoint;
-			currentNode.setProcessPoints(points);
+			currentNode.addProcessPoint(currentProcessPoint);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.ibm.frameworks.industrial.tree;
 import com.ibm.frameworks.industrial.config.ConfigurationData;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * A node of the factory tree (plant, area, line ...): its process points and its child nodes.
@@ -56,6 +57,23 @@ public class FactoryNodeVO implements Serializable {
 
 	public void setChildrenNodes(FactoryNodeVO[] childrenNodes) {
 		this.childrenNodes = childrenNodes;
+	}
+
+	/** Adds a child node after the others and makes this node its parent. */
+	public void addChildNode(FactoryNodeVO child) {
+		childrenNodes = childrenNodes == null ? new FactoryNodeVO[] {child} : append(childrenNodes, child);
+		child.setParentNode(this);
+	}
+
+	/** Adds a process point after the others (the node's points must be set, at least empty). */
+	public void addProcessPoint(ProcessPointVO point) {
+		processPoints = append(processPoints, point);
+	}
+
+	private static <T> T[] append(T[] array, T item) {
+		array = Arrays.copyOf(array, array.length + 1);
+		array[array.length - 1] = item;
+		return array;
 	}
 
 	public ProcessPointVO[] getProcessPoints() {

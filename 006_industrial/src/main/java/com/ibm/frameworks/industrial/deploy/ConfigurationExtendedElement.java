@@ -9,7 +9,7 @@ public class ConfigurationExtendedElement extends ConfigurationElement {
 	private ConfigurationElementResult[] installResults = new ConfigurationElementResult[0];
 	private ConfigurationElementResult[] startResults = new ConfigurationElementResult[0];
 
-	/** Copies every field of the element. */
+	/** Copies every field of the element; the step results start empty. */
 	public ConfigurationExtendedElement(ConfigurationElement element) {
 		versionName = element.versionName;
 		versionNumber = element.versionNumber;
@@ -20,12 +20,6 @@ public class ConfigurationExtendedElement extends ConfigurationElement {
 		startNodeName = element.startNodeName;
 		resultsTraceData = element.resultsTraceData;
 		successful = element.successful;
-		if (element instanceof ConfigurationExtendedElement) {
-			ConfigurationExtendedElement extended = (ConfigurationExtendedElement) element;
-			earCreationResults = extended.earCreationResults;
-			installResults = extended.installResults;
-			startResults = extended.startResults;
-		}
 	}
 
 	public ConfigurationElementResult[] getEarCreationResults() {

@@ -1,13 +1,8 @@
 package com.ibm.frameworks.industrial.converter;
 
 import com.ibm.exception.CommandException;
-import com.ibm.exception.CommandExtendException;
 import com.ibm.frameworks.industrial.config.ConfigurationData;
 import com.ibm.frameworks.industrial.emf.configparser.EMFParser;
-
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import javax.ejb.CreateException;
 import javax.ejb.SessionBean;
@@ -50,22 +45,5 @@ public class EMFConverterBean implements SessionBean {
     EMFParser parser = new EMFParser();
     parser.setTheConfigurationData(data);
     return parser.findConfigurationData(versionName, versionLevel, suffix, wsdlRootDirectory);
-  }
-
-  public ConfigurationData findConfigurationData(String versionName, String versionLevel, String data,
-      String suffix) throws CommandException {
-    return findConfigurationData(versionName, versionLevel, data, suffix, null);
-  }
-
-  /**
-   * @param fileName the XMI file
-   */
-  public ConfigurationData findConfigurationDataFromFile(String versionName, String versionLevel,
-      String fileName, String suffix) throws CommandException {
-    try {
-      return findConfigurationData(versionName, versionLevel, new String(Files.readAllBytes(Paths.get(fileName))), suffix);
-    } catch (IOException e) {
-      throw new CommandExtendException(e.getLocalizedMessage(), "CDIIC2212", null, e);
-    }
   }
 }

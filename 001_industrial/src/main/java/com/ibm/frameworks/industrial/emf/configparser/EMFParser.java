@@ -150,16 +150,14 @@ public class EMFParser extends DefaultHandler {
 			FactoryNodeVO node = new FactoryNodeVO();
 			node.setProcessPoints(new ProcessPointVO[0]);
 			if (parent instanceof FactoryNodeVO) {
-				FactoryNodeVO parentNode = (FactoryNodeVO) parent;
-				parentNode.setChildrenNodes(append(parentNode.getChildrenNodes() == null ? new FactoryNodeVO[0] : parentNode.getChildrenNodes(), node));
-				node.setParentNode(parentNode);
+				((FactoryNodeVO) parent).addChildNode(node);
 			} else {
 				theFactoryNodes.add(node);
 			}
 			item = node;
 		} else if (key.equalsIgnoreCase(processPointsType) && parent instanceof FactoryNodeVO) {
 			item = new ProcessPointVO();
-			((FactoryNodeVO) parent).setProcessPoints(append(((FactoryNodeVO) parent).getProcessPoints(), (ProcessPointVO) item));
+			((FactoryNodeVO) parent).addProcessPoint((ProcessPointVO) item);
 		} else if (key.equalsIgnoreCase(invokeActivity)) {
 			item = addActivity(new ProcessInvokeActivityVO(), parent);
 		} else if (key.equalsIgnoreCase(replyActivity)) {

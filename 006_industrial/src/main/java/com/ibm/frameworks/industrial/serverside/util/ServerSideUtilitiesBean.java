@@ -27,7 +27,6 @@ import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelper;
 import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperHome;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -853,12 +852,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       URLConnection con = getUrl.openConnection();
       con.setUseCaches(false);
       InputStream inStream = con.getInputStream();
-      int intVar;
-      ByteArrayOutputStream byteData = new ByteArrayOutputStream();
-      while ((intVar = inStream.read()) > -1) {
-        byteData.write(intVar);
-      }
-      String str1 = new String(byteData.toByteArray());
+      String str1 = new String(inStream.readAllBytes());
       inStream.close();
       vo = new PartnerLinkWsdlDataPart(projectName, theURL, this.fixStringForPlatform(str1));
     } catch (Exception e1) {
