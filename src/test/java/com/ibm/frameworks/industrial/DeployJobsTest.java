@@ -1,5 +1,6 @@
 package com.ibm.frameworks.industrial;
 
+import static com.ibm.frameworks.industrial.ModelParsersTest.sample;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.frameworks.industrial.config.ConfigurationData;
@@ -39,13 +40,11 @@ import javax.jms.Queue;
 import javax.jms.Session;
 import javax.naming.InitialContext;
 
-import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.JmsBroker;
 import standin.StandInServer;
 import standin.WsAdmin;
 
@@ -70,10 +69,7 @@ class DeployJobsTest {
     facade = ((DeploymentFacadeLocalHome) ctx.lookup("java:comp/env/ejb/DeploymentFacade")).create();
     models = ((ExtendedModelUpdaterHome) ctx.lookup("java:comp/env/ejb/ExtendedModelUpdater")).create();
     before = models.getCurrentConfigurationData();
-    ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(JmsBroker.tcpAddress());
-    factory.setTrustAllPackages(true);
-    client = factory.createConnection();
-    client.start();
+    client = DeploymentFacadeTest.connect();
     session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
   }
 
@@ -99,7 +95,7 @@ class DeployJobsTest {
     client.close();
   }
 
-  private static void delete(File dir) throws Exception {
+  static void delete(File dir) throws Exception {
     if (dir.exists()) {
       try (Stream<Path> files = Files.walk(dir.toPath())) {
         files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
@@ -118,14 +114,6 @@ class DeployJobsTest {
     request.setDataFormat(format);
     request.setConfigurations(new ConfigurationElement[] {element});
     return request;
-  }
-
-  /** Puts the request on jms/DeployRequestIn with the reply queue; returns its message id. */
-  private static String send(Serializable request, Queue replyTo) throws Exception {
-    ObjectMessage msg = session.createObjectMessage(request);
-    msg.setJMSReplyTo(replyTo);
-    session.createProducer(session.createQueue("DeployRequestIn")).send(msg);
-    return msg.getJMSMessageID();
   }
 
   /** The request's result on the queue: the listener's "About to handle Request." is passed over (null when none). */
@@ -187,12 +175,12 @@ class DeployJobsTest {
   }
 
   private static String config() throws Exception {
-    return Files.readString(Path.of("src/test/resources/config.xml")).replace("http://localhost/test/SimpleMathFunctions.wsdl", WSDL_URL);
+    return sample("config.xml").replace("http://localhost/test/SimpleMathFunctions.wsdl", WSDL_URL);
   }
 
   /** The sample XMI with every web service in the relative file _000/SimpleMathFunctions.wsdl. */
   private static String xmi() throws Exception {
-    return Files.readString(Path.of("src/test/resources/enterprise.xmi"))
+    return sample("enterprise.xmi")
         .replace("http://localhost/test/SimpleMathFunctions.wsdl", "_000/SimpleMathFunctions.wsdl");
   }
 
@@ -204,7 +192,7 @@ class DeployJobsTest {
   void deployOfAnXmlConfigurationThenItsStatusOneProcessAgainAndUndeploy() throws Exception {
     MessageConsumer topic = session.createConsumer(session.createTopic("DeployStatus"));
     Queue replyTo = session.createTemporaryQueue();
-    String id = send(request("deploy", "mpssobj", "AcmePOC", "1.0", config()), replyTo);
+    String id = DeploymentFacadeTest.send(session, "DeployRequestIn", request("deploy", "mpssobj", "AcmePOC", "1.0", config()), replyTo);
 
     ConfigurationExtendedElement done = deployed(replyTo, id, 120000);
     assertTrue(done.isSuccessful(), done.getResultsTraceData());
@@ -239,7 +227,7 @@ class DeployJobsTest {
     assertFalse(facade.testIsConfigurationInstalled("Flow1App,Flow2App"));
 
     // a second deploy finds the stored configuration
-    id = send(request("deploy", "mpssobj", "AcmePOC", "2.0", config()), replyTo);
+    id = DeploymentFacadeTest.send(session, "DeployRequestIn", request("deploy", "mpssobj", "AcmePOC", "2.0", config()), replyTo);
     ConfigurationExtendedElement again = deployed(replyTo, id, 20000);
     assertFalse(again.isSuccessful());
     assertTrue(again.getResultsTraceData().startsWith("CDIIC2271"));
@@ -259,7 +247,7 @@ class DeployJobsTest {
     assertEquals(List.of("Flow1.jar", "Flow1Web.war"), entries(new File("run/deploy/Generated/flow1AcmePOC1.0/Flow1.ear")));
 
     // undeploy: the applications uninstalled, the published WSDLs removed, the configuration deleted
-    id = send(request("undeploy", "mpssppw", "AcmePOC", "1.0", null), replyTo);
+    id = DeploymentFacadeTest.send(session, "DeployRequestIn", request("undeploy", "mpssppw", "AcmePOC", "1.0", null), replyTo);
     ConfigurationExtendedElement removed = deployed(session.createQueue("InstallResults"), id, 20000);
     assertTrue(removed.isSuccessful());
     assertTrue(removed.getResultsTraceData().contains("Application Flow1App uninstalled"), removed.getResultsTraceData());
@@ -277,7 +265,7 @@ class DeployJobsTest {
     DeployRequest generate = request("generateears", "mpssppw", "Acme", "2", xmi());
     ((ConfigurationExtendedWsdlElement) generate.getConfigurations()[0]).getWsdlData()
         .add(new ConfigurationExtendedWsdlElement.LCMWsdlData("SimpleMathFunctions.wsdl", wsdl()));
-    String id = send(generate, session.createTemporaryQueue());
+    String id = DeploymentFacadeTest.send(session, "DeployRequestIn", generate, session.createTemporaryQueue());
 
     BytesMessage artifacts = (BytesMessage) shipped.receive(60000);
     shipped.close();
@@ -304,7 +292,7 @@ class DeployJobsTest {
     install.setConfiguration(serialized.toByteArray());
     install.setGeneratedArtifacts(zip);
     install.setQcfName("jms/QueueConnectionFactory");
-    id = send(install, session.createTemporaryQueue());
+    id = DeploymentFacadeTest.send(session, "DeployRequestIn", install, session.createTemporaryQueue());
 
     InstallRequest installed = (InstallRequest) result(session.createQueue("InstallResults"), id, 60000);
     assertNotNull(installed, "no install result");
@@ -324,7 +312,7 @@ class DeployJobsTest {
     Files.createDirectories(Path.of("run/wsdl/_000"));
     Files.writeString(Path.of("run/wsdl/_000/SimpleMathFunctions.wsdl"), wsdl());
     Queue replyTo = session.createTemporaryQueue();
-    String id = send(request("deploy", "mpssppw", "Acme", "3", xmi()), replyTo);
+    String id = DeploymentFacadeTest.send(session, "DeployRequestIn", request("deploy", "mpssppw", "Acme", "3", xmi()), replyTo);
 
     ConfigurationExtendedElement done = deployed(replyTo, id, 120000);
     assertTrue(done.isSuccessful(), done.getResultsTraceData());

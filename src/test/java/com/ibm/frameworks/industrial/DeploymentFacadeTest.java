@@ -1,5 +1,6 @@
 package com.ibm.frameworks.industrial;
 
+import static com.ibm.frameworks.industrial.ModelParsersTest.sample;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.exception.CommandException;
@@ -17,7 +18,6 @@ import com.ibm.frameworks.industrial.vo.PublishBPELProjectWsdlDefinition;
 import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,13 +51,19 @@ class DeploymentFacadeTest {
     StandInServer.start();
     InitialContext ctx = new InitialContext();
     ((ExtendedModelUpdaterHome) ctx.lookup("java:comp/env/ejb/ExtendedModelUpdater")).create().createTheConfiguration(
-        new ExtendedModelParser().importConfigurationModel(Files.readString(Path.of("src/test/resources/config.xml"))));
+        new ExtendedModelParser().importConfigurationModel(sample("config.xml")));
     facade = ((DeploymentFacadeLocalHome) ctx.lookup("java:comp/env/ejb/DeploymentFacade")).create();
+    client = connect();
+    session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
+  }
+
+  /** A started client connection on the broker's TCP port, as a deploy client outside the server makes it. */
+  static Connection connect() throws Exception {
     ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(JmsBroker.tcpAddress());
     factory.setTrustAllPackages(true);
-    client = factory.createConnection();
-    client.start();
-    session = client.createSession(false, Session.AUTO_ACKNOWLEDGE);
+    Connection connection = factory.createConnection();
+    connection.start();
+    return connection;
   }
 
   @AfterAll
@@ -77,7 +83,7 @@ class DeploymentFacadeTest {
   }
 
   /** Puts the request on the listener's queue with the reply queue; returns its message id. */
-  private static String send(String queue, Serializable request, Queue replyTo) throws Exception {
+  static String send(Session session, String queue, Serializable request, Queue replyTo) throws Exception {
     ObjectMessage msg = session.createObjectMessage(request);
     msg.setJMSReplyTo(replyTo);
     session.createProducer(session.createQueue(queue)).send(msg);
@@ -116,7 +122,7 @@ class DeploymentFacadeTest {
   @Test
   void getConfigurationRepliesWithTheStoredConfiguration() throws Exception {
     Queue replyTo = session.createTemporaryQueue();
-    String id = send("DeployRequestIn", request("getconfiguration", null), replyTo);
+    String id = send(session, "DeployRequestIn", request("getconfiguration", null), replyTo);
 
     ConfigurationElement current = replyOf(receive(replyTo, id, 10000)).getConfigurations()[0];
     assertEquals("AcmePOC", current.getVersionName());
@@ -228,20 +234,20 @@ class DeploymentFacadeTest {
     for (String queue : new String[] {"DeployRequestIn", "MQDeployRequestIn"}) {
       MessageConsumer status = session.createConsumer(session.createTopic("DeployStatus"));
       Queue replyTo = session.createTemporaryQueue();
-      String id = send(queue, request("getconfiguration", null), replyTo);
+      String id = send(session, queue, request("getconfiguration", null), replyTo);
       assertEquals("AcmePOC", replyOf(receive(replyTo, id, 10000)).getConfigurations()[0].getVersionName(), queue);
 
       for (String type : new String[] {"deploy", "undeploy"}) {
-        id = send(queue, request(type, "OtherVersion"), replyTo);
+        id = send(session, queue, request(type, "OtherVersion"), replyTo);
         assertEquals("About to handle Request.", replyOf(receive(replyTo, id, 10000)).getConfigurations()[0].getResultsTraceData());
         assertEquals(type, next(status, id).getStringProperty("TypeStatus"), queue);
       }
-      id = send(queue, request("generateears", "OtherVersion"), replyTo);
+      id = send(session, queue, request("generateears", "OtherVersion"), replyTo);
       assertEquals("generateears", next(status, id).getStringProperty("TypeStatus"), queue);
-      id = send(queue, new InstallRequest(), replyTo);
+      id = send(session, queue, new InstallRequest(), replyTo);
       assertEquals("deploy", next(status, id).getStringProperty("TypeStatus"), queue);
 
-      id = send(queue, request("other", "OtherVersion"), replyTo);
+      id = send(session, queue, request("other", "OtherVersion"), replyTo);
       assertNull(receive(replyTo, id, 1000), queue);
       status.close();
     }

@@ -13,12 +13,10 @@ import com.ibm.frameworks.industrial.vo.ServiceParameter;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.stream.Stream;
 
@@ -146,9 +144,7 @@ class WebServiceRequestHelperTest {
 			System.setOut(out);
 			WebServiceRequestHelper.isTestMode = false;
 			server.stop(0);
-			try (Stream<Path> files = Files.walk(madeC ? c : gen)) {
-				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-			}
+			DeployJobsTest.delete((madeC ? c : gen).toFile());
 		}
 		assertTrue(printed.toString().contains("endPtURL=http://localhost:80/AddNumbers0Web/sca/addNumbers0InterfaceExport1"), printed.toString());
 		// the export answers with the process's response fields: Num1 as sent, the others empty (EAMErrorReason: no value, left out)

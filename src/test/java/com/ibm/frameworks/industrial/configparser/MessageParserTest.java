@@ -1,5 +1,6 @@
 package com.ibm.frameworks.industrial.configparser;
 
+import static com.ibm.frameworks.industrial.ModelParsersTest.sample;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.exception.CommandExtendException;
@@ -7,8 +8,6 @@ import com.ibm.frameworks.industrial.field.vo.FieldDefinitionVO;
 import com.ibm.frameworks.industrial.message.helper.MessageHelper;
 import com.ibm.frameworks.industrial.message.vo.MessageDefinitionVO;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,10 +15,7 @@ class MessageParserTest {
 
 	@Test
 	void parsesAsboAndGboMessagesOfXmi() throws Exception {
-		String xmi;
-		try (InputStream in = getClass().getResourceAsStream("/messages.xmi")) {
-			xmi = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String xmi = sample("messages.xmi");
 		MessageParser parser = new MessageParser();
 		parser.parseDocument(xmi);
 		MessageDefinitionVO asbo = (MessageDefinitionVO) parser.getTheASBOMessages().get(0);

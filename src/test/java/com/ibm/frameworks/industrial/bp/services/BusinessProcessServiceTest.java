@@ -1,5 +1,6 @@
 package com.ibm.frameworks.industrial.bp.services;
 
+import static com.ibm.frameworks.industrial.ModelParsersTest.sample;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -19,7 +20,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
@@ -44,7 +44,7 @@ class BusinessProcessServiceTest {
     StandInServer.start();
     InitialContext ctx = new InitialContext();
     ((ExtendedModelUpdaterHome) ctx.lookup("java:comp/env/ejb/ExtendedModelUpdater")).create().createTheConfiguration(
-        new ExtendedModelParser().importConfigurationModel(Files.readString(Path.of("src/test/resources/config.xml"))));
+        new ExtendedModelParser().importConfigurationModel(sample("config.xml")));
     connection = ((ConnectionFactory) ctx.lookup("jms/TopicConnectionFactory")).createConnection();
     connection.start();
     session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);

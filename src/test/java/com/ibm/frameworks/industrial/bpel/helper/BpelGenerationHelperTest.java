@@ -206,9 +206,7 @@ class BpelGenerationHelperTest {
 	}
 
 	Document testerBpel() throws Exception {
-		ArrayList messages = ppw.getInterfaceMessages();
-		return parse(bgh.getBPELFileContents(PROJECT, new ArrayList<>(Arrays.asList(simpleMath())), (MessageDefinitionVO) messages.get(0),
-				(MessageDefinitionVO) messages.get(1), ppw.getActivities()));
+		return bpel(ppw.getActivities());
 	}
 
 	Document bpel(ProcessActivitiesVO... activities) throws Exception {
