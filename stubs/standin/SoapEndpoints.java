@@ -24,8 +24,10 @@ import org.w3c.dom.NodeList;
 
 /**
  * On one loopback port:
- * GET /test/SimpleMathFunctions.wsdl gives the sample WSDL with the address of this server;
- * POST /SimpleMathFunctions answers its operation add2Numbers with the sum of number1 and number2;
+ * GET /test/SimpleMathFunctions.wsdl and /test/SimpleMathTypes.xsd give the sample WSDL, with the address of this
+ * server, and its types;
+ * POST /SimpleMath/services/SimpleMathFunctions answers its operation add2Numbers with an add2NumbersResult holding the
+ * sum of number1 and number2 as result;
  * POST /&lt;Cap&gt;Web/sca/&lt;low&gt;InterfaceExport1 answers operation1 of a started process with an
  * operation1Response holding the fields that the process's interface WSDL gives it: the input of
  * the same name, else the empty value of the field's type (the process itself is not run).
@@ -44,14 +46,15 @@ public final class SoapEndpoints {
      */
     public static HttpServer start(int port, Function<String, String> interfaces) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/test/SimpleMathFunctions.wsdl", exchange -> {
-            try (InputStream in = SoapEndpoints.class.getResourceAsStream("SimpleMathFunctions.wsdl")) {
-                String wsdl = new String(in.readAllBytes(), StandardCharsets.UTF_8)
-                        .replace("localhost:9080", "localhost:" + server.getAddress().getPort());
-                send(exchange, 200, wsdl);
-            }
-        });
-        server.createContext("/SimpleMathFunctions", exchange -> answer(exchange, null));
+        for (String file : new String[] { "SimpleMathFunctions.wsdl", "SimpleMathTypes.xsd" }) {
+            server.createContext("/test/" + file, exchange -> {
+                try (InputStream in = SoapEndpoints.class.getResourceAsStream(file)) {
+                    send(exchange, 200, new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                            .replace("localhost:9080", "localhost:" + server.getAddress().getPort()));
+                }
+            });
+        }
+        server.createContext("/SimpleMath/services/SimpleMathFunctions", exchange -> answer(exchange, null));
         server.createContext("/", exchange -> {
             Matcher export = EXPORT.matcher(exchange.getRequestURI().getPath());
             String wsdl = export.matches() ? interfaces.apply(export.group(1)) : null;
@@ -74,14 +77,14 @@ public final class SoapEndpoints {
                 inputs.put(n.getLocalName(), n.getTextContent());
             }
             String ns = SoapCall.escape(operation.getNamespaceURI());
-            StringBuilder reply = new StringBuilder("<r:").append(operation.getLocalName()).append("Response xmlns:r=\"")
-                    .append(ns).append("\">");
+            String response = interfaceWsdl == null ? "add2NumbersResult" : operation.getLocalName() + "Response";
+            StringBuilder reply = new StringBuilder("<r:").append(response).append(" xmlns:r=\"").append(ns).append("\">");
             if (interfaceWsdl == null) {
                 if (!operation.getLocalName().equals("add2Numbers")) {
                     throw new IllegalArgumentException("No operation " + operation.getLocalName());
                 }
-                reply.append("<add2NumbersResult>").append(Math.addExact(Integer.parseInt(inputs.get("number1").trim()),
-                        Integer.parseInt(inputs.get("number2").trim()))).append("</add2NumbersResult>");
+                reply.append("<result>").append(Math.addExact(Integer.parseInt(inputs.get("number1").trim()),
+                        Integer.parseInt(inputs.get("number2").trim()))).append("</result>");
             } else {
                 for (Element field : responseFields(interfaceWsdl, operation.getLocalName() + "Response")) {
                     String name = field.getAttribute("name");
@@ -92,7 +95,7 @@ public final class SoapEndpoints {
                     reply.append('<').append(name).append('>').append(SoapCall.escape(value)).append("</").append(name).append('>');
                 }
             }
-            send(exchange, 200, SoapCall.envelope(reply.append("</r:").append(operation.getLocalName()).append("Response>").toString()));
+            send(exchange, 200, SoapCall.envelope(reply.append("</r:").append(response).append('>').toString()));
         } catch (Exception e) {
             send(exchange, 500, SoapCall.envelope("<soapenv:Fault><faultcode>soapenv:Server</faultcode><faultstring>"
                     + SoapCall.escape(e.toString()) + "</faultstring></soapenv:Fault>"));

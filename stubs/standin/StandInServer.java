@@ -31,6 +31,7 @@ import eam.EAMEventSystem;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -54,11 +55,16 @@ public final class StandInServer {
         start();
         System.out.println("Stand-in server ready, JMS at " + JmsBroker.tcpAddress() + ", web at http://localhost:" + webPort()
                 + "/: " + new TreeSet<>(StandInNaming.NAMES.keySet()));
+        if (args.length > 0) {
+            // as an application client container: the main of the class named first, handed the other arguments
+            Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) Arrays.copyOfRange(args, 1, args.length));
+        }
         Thread.currentThread().join();
     }
 
     /**
-     * Starts the server in this process, once: naming, narrow, the work manager, the messaging provider (its TCP port
+     * Starts the server in this process, once: naming, narrow, the work manager, the folders (the catalog's Generated WSDL
+     * and EAM folders, and C: of the self-test's zip under the working folder), the messaging provider (its TCP port
      * the setting standin.jms.port, default 61616; 0 picks a free one) with its factories and destinations, the beans
      * under java:comp/env, the message-driven beans (MQDeploymentListenerBean on the queue the setting
      * standin.mq.queue names, default jms/MQDeployRequestIn), the EAM event system stand-in on the catalog's inQName and
@@ -83,6 +89,7 @@ public final class StandInServer {
         System.setProperty("was.install.root", new File("stubs/was").getAbsolutePath());
         new File(config("wsdlRootDirectory"), "Generated").mkdirs();
         new File(config("eamDirectoryName")).mkdirs();
+        new File("C:").mkdirs();
         Map<String, Object> jms = JmsBroker.start(Integer.getInteger("standin.jms.port", 61616));
         for (Map.Entry<String, Object> resource : jms.entrySet()) {
             new InitialContext().rebind(resource.getKey(), resource.getValue());

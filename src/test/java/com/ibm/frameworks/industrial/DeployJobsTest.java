@@ -188,6 +188,15 @@ class DeployJobsTest {
     return new String(StandInServer.class.getResourceAsStream("SimpleMathFunctions.wsdl").readAllBytes());
   }
 
+  /** The sample partner service's types, and its WSDL unless a request carries it, in _000 under the WSDL root. */
+  private static void partnerFiles(boolean withWsdl) throws Exception {
+    Path dir = Files.createDirectories(Path.of("run/wsdl/_000"));
+    Files.write(dir.resolve("SimpleMathTypes.xsd"), StandInServer.class.getResourceAsStream("SimpleMathTypes.xsd").readAllBytes());
+    if (withWsdl) {
+      Files.writeString(dir.resolve("SimpleMathFunctions.wsdl"), wsdl());
+    }
+  }
+
   @Test
   void deployOfAnXmlConfigurationThenItsStatusOneProcessAgainAndUndeploy() throws Exception {
     MessageConsumer topic = session.createConsumer(session.createTopic("DeployStatus"));
@@ -260,6 +269,7 @@ class DeployJobsTest {
   @Test
   void earsGeneratedFromAnXmiConfigurationAreShippedAndThenInstalled() throws Exception {
     delete(new File("run/wsdl/_000"));
+    partnerFiles(false);
     MessageConsumer topic = session.createConsumer(session.createTopic("DeployStatus"));
     MessageConsumer shipped = session.createConsumer(session.createQueue("GeneratedArtifacts"));
     DeployRequest generate = request("generateears", "mpssppw", "Acme", "2", xmi());
@@ -309,8 +319,7 @@ class DeployJobsTest {
 
   @Test
   void deployOfAnXmiConfigurationReadsItsWsdlFilesUnderTheRoot() throws Exception {
-    Files.createDirectories(Path.of("run/wsdl/_000"));
-    Files.writeString(Path.of("run/wsdl/_000/SimpleMathFunctions.wsdl"), wsdl());
+    partnerFiles(true);
     Queue replyTo = session.createTemporaryQueue();
     String id = DeploymentFacadeTest.send(session, "DeployRequestIn", request("deploy", "mpssppw", "Acme", "3", xmi()), replyTo);
 
@@ -328,8 +337,7 @@ class DeployJobsTest {
     Files.writeString(serviceDeploy, "#!/bin/sh\necho \"Deployment of $1 has failed\"\nexit 1\n");
     serviceDeploy.toFile().setExecutable(true);
     Path model = Files.writeString(tools.resolve("model.xmi"), xmi());
-    Files.createDirectories(Path.of("run/wsdl/_000"));
-    Files.writeString(Path.of("run/wsdl/_000/SimpleMathFunctions.wsdl"), wsdl());
+    partnerFiles(true);
     MessageConsumer topic = session.createConsumer(session.createTopic("DeployStatus"));
     MessageConsumer shipped = session.createConsumer(session.createQueue("GeneratedArtifacts"));
     String root = System.getProperty("was.install.root");

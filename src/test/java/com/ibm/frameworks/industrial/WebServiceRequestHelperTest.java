@@ -10,9 +10,9 @@ import com.ibm.frameworks.industrial.process.vo.ProcessInvokeActivityVO;
 import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocalHome;
 import com.ibm.frameworks.industrial.vo.CallParameters;
 import com.ibm.frameworks.industrial.vo.ServiceParameter;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.nio.file.Files;
@@ -24,10 +24,11 @@ import javax.naming.InitialContext;
 import javax.xml.soap.SOAPElement;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-import standin.SoapEndpoints;
 import standin.StandInServer;
+import standin.WsAdmin;
 
 /** Each call goes over HTTP to the stand-in server's endpoints at the catalog's bpelWebServiceAddr and port. */
 class WebServiceRequestHelperTest {
@@ -58,7 +59,7 @@ class WebServiceRequestHelperTest {
 	@Test
 	void invokesAProcessStepsWebServiceThroughTheBean() throws Exception {
 		CallParameters cp = invoke("SimpleMathFunctions", 7);
-		assertEquals(addr + "/SimpleMathFunctions", cp.getEndPtURL());
+		assertEquals(addr + "/SimpleMath/services/SimpleMathFunctions?a=1&b=2", cp.getEndPtURL());
 		assertEquals(12, cp.getCallResult());
 		assertEquals("[IndFrwksErrorCode=0, IndFrwksErrorReason=]", cp.getOutputParms().toString());
 		// number3 matches no field of the operation's input and is left out
@@ -86,7 +87,7 @@ class WebServiceRequestHelperTest {
 
 	static CallParameters add(String returnNs, String returnType, String returnClass) {
 		CallParameters cp = new CallParameters();
-		cp.setEndPtURL(addr + "/SimpleMathFunctions");
+		cp.setEndPtURL(addr + "/SimpleMath/services/SimpleMathFunctions");
 		cp.setServiceName("SimpleMathFunctions");
 		cp.setPortName("SimpleMathFunctions");
 		cp.setCallStyle("document");
@@ -106,9 +107,9 @@ class WebServiceRequestHelperTest {
 		assertEquals(5, cp.getCallResult());
 		assertTrue(cp.getOutputParms().isEmpty());
 
-		cp = add(NS, "add2NumbersResponse", SOAPElement.class.getName());
+		cp = add(NS, "Result", SOAPElement.class.getName());
 		assertInstanceOf(SOAPElement.class, cp.getCallResult());
-		assertEquals("[add2NumbersResult=5]", cp.getOutputParms().toString());
+		assertEquals("[result=5]", cp.getOutputParms().toString());
 	}
 
 	static MessageDefinitionVO message(String name, String... fields) {
@@ -123,18 +124,24 @@ class WebServiceRequestHelperTest {
 		return m;
 	}
 
+	/** Runs on a server started with its SOAP port on 80, the port of the helper's test mode. */
 	@Test
+	@Tag("port80")
 	void mainCallsTheServedExportOfAddNumbers0InTestMode() throws Exception {
-		// test mode reads the WSDLs at file:///C:/home/user1/mpss/cluster/services, on this machine under /C:
+		// what a deploy of AddNumbers0 leaves: its application started and its WSDLs published, here copied where the
+		// test mode reads them (file:///C:/home/user1/mpss/cluster/services, on this machine under /C:)
 		Path c = Path.of("/C:");
 		boolean madeC = Files.notExists(c);
 		Path gen = Files.createDirectories(c.resolve("home/user1/mpss/cluster/services/Generated"));
 		BpelGenerationHelper bgh = BpelGenerationHelper.getDefault();
 		Files.writeString(gen.resolve("AddNumbers0_addNumbers0InterfaceExport1.wsdl"), bgh.getExportWsdlFileContents("AddNumbers0", "80"));
-		Path intf = Files.writeString(gen.resolve("addNumbers0Interface.wsdl"), bgh.getInterfaceDocumentContents("AddNumbers0",
-				message("operation1", "Num1", "Num2"), message("operation1Response", "Num1", "Sum")));
-		// the process server's export at the test mode's port 80
-		HttpServer server = SoapEndpoints.start(80, p -> p.equals("AddNumbers0") ? intf.toUri().toString() : null);
+		String intf = bgh.getInterfaceDocumentContents("AddNumbers0", message("operation1", "Num1", "Num2"),
+				message("operation1Response", "Num1", "Sum"));
+		Files.writeString(gen.resolve("addNumbers0Interface.wsdl"), intf);
+		Path published = Files.writeString(Path.of("run/wsdl/Generated/addNumbers0Interface.wsdl"), intf);
+		File registry = WsAdmin.registryFile(new File("stubs/was"));
+		registry.getParentFile().mkdirs();
+		Files.writeString(registry.toPath(), "AddNumbers0App=started\n");
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		try {
@@ -143,7 +150,8 @@ class WebServiceRequestHelperTest {
 		} finally {
 			System.setOut(out);
 			WebServiceRequestHelper.isTestMode = false;
-			server.stop(0);
+			DeployJobsTest.delete(registry.getParentFile());
+			Files.delete(published);
 			DeployJobsTest.delete((madeC ? c : gen).toFile());
 		}
 		assertTrue(printed.toString().contains("endPtURL=http://localhost:80/AddNumbers0Web/sca/addNumbers0InterfaceExport1"), printed.toString());

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class IIFWsdlHelperBeanTest {
-	static final Path SAMPLE = Paths.get("src/test/resources/wsdl");
+	static final Path SAMPLE = Paths.get("stubs/standin");
 
 	@Test
 	void readsServicePortsBindingsOperationsAndSchemaTypes() throws Exception {
@@ -43,7 +43,7 @@ class IIFWsdlHelperBeanTest {
 		assertEquals("int", element.getFields()[1].getType());
 		assertTrue(element.getFields()[2].isArray());
 		assertEquals(1, data.getIncludeXsdFiles().size());
-		assertTrue(data.getIncludeXsdFiles().get(0).endsWith("wsdl/SimpleMathTypes.xsd"));
+		assertTrue(data.getIncludeXsdFiles().get(0).endsWith("standin/SimpleMathTypes.xsd"));
 		assertTrue(data.getImports().isEmpty());
 	}
 

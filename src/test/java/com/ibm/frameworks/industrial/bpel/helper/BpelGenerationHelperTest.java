@@ -191,7 +191,7 @@ class BpelGenerationHelperTest {
 	// --- fixtures
 
 	static WsdlData simpleMath() throws Exception {
-		WsdlData data = new IIFWsdlHelperBean().readWsdlFile("src/test/resources/wsdl/SimpleMathFunctions.wsdl");
+		WsdlData data = new IIFWsdlHelperBean().readWsdlFile("stubs/standin/SimpleMathFunctions.wsdl");
 		data.setOriginalUrl(URL);
 		return data;
 	}

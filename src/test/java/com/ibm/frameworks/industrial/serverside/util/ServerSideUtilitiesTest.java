@@ -8,10 +8,8 @@ import com.ibm.frameworks.industrial.bpel.helper.PpwTesterClass;
 import com.ibm.frameworks.industrial.message.vo.MessageDefinitionVO;
 import com.ibm.frameworks.industrial.tree.FactoryNodeVO;
 import com.ibm.frameworks.industrial.vo.BPELWsdlFile;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,8 +27,7 @@ import java.util.logging.Logger;
 import javax.ejb.EJBException;
 import javax.naming.InitialContext;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -38,29 +35,13 @@ import standin.StandInServer;
 
 class ServerSideUtilitiesTest {
 	static final String P = "TestProjectTwo";
-	static final Path WSDL = Paths.get("src/test/resources/wsdl/SimpleMathFunctions.wsdl").toAbsolutePath();
-	/** the address of the sample WSDL in the sample process and the self-test */
+	static final Path WSDL = Paths.get("stubs/standin/SimpleMathFunctions.wsdl").toAbsolutePath();
+	/**
+	 * the address of the sample WSDL in the sample process and the self-test: the stand-in server's with its SOAP port on 80,
+	 * as in the tests tagged port80
+	 */
 	static final String URL = "http://localhost/test/SimpleMathFunctions.wsdl";
-	static HttpServer server;
 	final BpelGenerationHelper bgh = BpelGenerationHelper.getDefault();
-
-	/** Serves the sample WSDL and its XSD at http://localhost/test/ (port 80). */
-	@BeforeAll
-	static void serveSampleWsdl() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("localhost", 80), 0);
-		server.createContext("/test/", ex -> {
-			byte[] b = Files.readAllBytes(WSDL.resolveSibling(Paths.get(ex.getRequestURI().getPath()).getFileName()));
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		server.start();
-	}
-
-	@AfterAll
-	static void stopServer() {
-		server.stop(0);
-	}
 
 	static ServerSideUtilitiesLocal utils() throws Exception {
 		StandInServer.start();
@@ -124,6 +105,7 @@ class ServerSideUtilitiesTest {
 	}
 
 	@Test
+	@Tag("port80")
 	void generatesImportComponentArtifactsAndBpelFromWsdlUrlsThroughTheWsdlHelperBean() throws Exception {
 		ServerSideUtilitiesLocal u = utils();
 		String url = URL;
@@ -143,6 +125,7 @@ class ServerSideUtilitiesTest {
 	}
 
 	@Test
+	@Tag("port80")
 	void copiesPartnerFilesFromFileAndHttpUrls(@TempDir Path dir) throws Exception {
 		// a non-ASCII character across the first 256-byte boundary; line ends become \r
 		String xsd = "x".repeat(255) + "\u00e9\n<xsd:schema/>";
@@ -230,21 +213,19 @@ class ServerSideUtilitiesTest {
 	}
 
 	@Test
+	@Tag("port80")
 	void selfTestBuildsTheInterchangeModuleFromTheServedSampleWsdl() throws Exception {
-		// the self-test reads the served sample WSDL and writes C:/TestProjectTwoTest.zip
-		File c = new File("C:");
-		File zip = new File(c, "TestProjectTwoTest.zip");
-		c.mkdir();
+		File zip = new File("C:/TestProjectTwoTest.zip");
 		try {
 			utils().testBuildInterchangeModuleFile();
 			try (JarFile jar = new JarFile(zip)) {
-				assertNotNull(jar.getEntry(P + "/SimpleMathFunctions.wsdl"));
-				assertNotNull(jar.getEntry(P + "/SimpleMathFunctionsServiceImport.import"));
-				assertNotNull(jar.getEntry(P + "/TestProjectTwo.bpel"));
+				for (String file : new String[] { "SimpleMathFunctions.wsdl", "testProjectTwoInterface.wsdl", "TestProjectTwo.bpel",
+						"TestProjectTwoProcess.component", "TestProjectTwoProcessArtifacts.wsdl", "SimpleMathFunctionsServiceImport.import",
+						"sca.module", ".project", ".classpath", "TestProjectTwoProcess_bpel.mon" })
+					assertNotNull(jar.getEntry(P + "/" + file), file);
 			}
 		} finally {
 			zip.delete();
-			c.delete();
 		}
 	}
 
