@@ -79,6 +79,48 @@ public class ModelParsersTest {
 	}
 
 	@Test
+	void chainInALoopInsideANextOperationStaysTheLoopBody() throws Exception {
+		ProcessActivitiesVO[] acts = tankActivities("<invokeActivity><id>50</id><operation>readLevel</operation><nextOperation>"
+				+ "<whileActivity><id>51</id><loopCounterName>k</loopCounterName>"
+				+ "<conditionFields><fromFieldDefinition><fromFieldName>k</fromFieldName></fromFieldDefinition></conditionFields>"
+				+ "<invokeActivity><id>52</id><operation>pumpStep</operation>"
+				+ "<nextOperation><invokeActivity><id>53</id><operation>logStep</operation></invokeActivity></nextOperation></invokeActivity>"
+				+ "<nextOperation><replyActivity><id>54</id><part>TankReply</part></replyActivity></nextOperation>"
+				+ "</whileActivity></nextOperation></invokeActivity><replyActivity><id>55</id><part>TankReply</part></replyActivity>");
+		assertEquals(2, acts.length);
+		assertEquals("55", acts[1].getId());
+		ProcessWhileStatementVO loop = (ProcessWhileStatementVO) acts[0].getNext();
+		assertEquals("k", loop.getLoopCounterName());
+		assertEquals("52", loop.getFirstOperation().getId());
+		assertEquals("53", loop.getFirstOperation().getNext().getId());
+		assertEquals("54", loop.getNext().getId());
+	}
+
+	@Test
+	void switchInACaseLeavesTheOuterSwitchOpenForItsNextCase() throws Exception {
+		ProcessActivitiesVO[] acts = tankActivities("<switchActivity><id>60</id><caseActivity><id>61</id>"
+				+ "<switchActivity><id>62</id><caseActivity><id>63</id><replyActivity><id>64</id><part>TankReply</part></replyActivity>"
+				+ "</caseActivity></switchActivity></caseActivity><caseActivity><id>65</id><isOtherwiseStatement>true</isOtherwiseStatement>"
+				+ "<replyActivity><id>66</id><part>TankReply</part></replyActivity></caseActivity></switchActivity>");
+		assertEquals(1, acts.length);
+		ProcessCaseStatementVO[] cases = ((ProcessSwitchVO) acts[0]).getCasesAsArray();
+		assertEquals(2, cases.length);
+		assertEquals("64", ((ProcessSwitchVO) cases[0].getFirstOperation()).getCasesAsArray()[0].getFirstOperation().getId());
+		assertEquals("66", cases[1].getFirstOperation().getId());
+	}
+
+	// the activities of process Tank, whose model's text imports again to the same text
+	static ProcessActivitiesVO[] tankActivities(String activities) throws Exception {
+		ExtendedModelParser emp = new ExtendedModelParser();
+		String xml = emp.importConfigurationModel("<iifConfigurationData><gbomessages><messageDefinition><name>TankReply</name>"
+				+ "</messageDefinition></gbomessages><processes><processDefinition><name>Tank</name><activities>" + activities
+				+ "</activities></processDefinition></processes></iifConfigurationData>").toXMLFormat();
+		ConfigurationData again = emp.importConfigurationModel(xml);
+		assertEquals(xml, again.toXMLFormat());
+		return again.getProcesses().get(0).getActivities();
+	}
+
+	@Test
 	void badDocumentEndsInCommandExtendException() {
 		ExtendedModelParser emp = new ExtendedModelParser();
 		assertThrows(CommandExtendException.class, () -> emp.importConfigurationModel("<iifConfigurationData><versionName>"));
@@ -138,6 +180,27 @@ public class ModelParsersTest {
 		assertEquals(2, from.getFromValues().size());
 		assertSame(from, ((FromFieldDefinitionVO) from.getFromValues().get(1)).getParentFromDefinition());
 		assertEquals("3", ((FromFieldDefinitionVO) assign.getFromFields().get(1)).getFromText());
+	}
+
+	@Test
+	void valuesNestedTwoLevelsStayWithTheirField() throws Exception {
+		String level = "<fromFieldDefinition><fromFieldName>level</fromFieldName><fromValues>"
+				+ "<fromFieldDefinition><fromFieldName>scaled</fromFieldName><macroClassName>m.Round</macroClassName>"
+				+ "<fromValues><fromFieldDefinition><fromText>2</fromText></fromFieldDefinition></fromValues></fromFieldDefinition>"
+				+ "<fromFieldDefinition><fromText>0.5</fromText></fromFieldDefinition></fromValues></fromFieldDefinition>";
+		ProcessMessageMappingParser parser = new ProcessMessageMappingParser();
+		parser.parseDocument("<p><assignmentStatements><assignActivity><toFieldName>t</toFieldName><fromFields>" + level
+				+ "</fromFields></assignActivity></assignmentStatements></p>");
+		ProcessAssignActivityVO assign = parser.getAssignmentArray().get(0);
+		assertEquals(1, assign.getFromFields().size());
+		FromFieldDefinitionVO from = (FromFieldDefinitionVO) assign.getFromFields().get(0);
+		assertEquals(2, from.getFromValues().size());
+		assertEquals("2", ((FromFieldDefinitionVO) ((FromFieldDefinitionVO) from.getFromValues().get(0)).getFromValues().get(0)).getFromText());
+		assertEquals("0.5", ((FromFieldDefinitionVO) from.getFromValues().get(1)).getFromText());
+
+		ProcessMessageMappingParser reread = new ProcessMessageMappingParser();
+		reread.parseDocument("<p><assignmentStatements>" + assign.toXMLFormat(0) + "</assignmentStatements></p>");
+		assertEquals(assign.toXMLFormat(0), reread.getAssignmentArray().get(0).toXMLFormat(0));
 	}
 
 	@Test

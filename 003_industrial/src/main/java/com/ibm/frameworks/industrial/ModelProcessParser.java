@@ -146,6 +146,7 @@ public class ModelProcessParser extends DefaultHandler {
 
 	private int isInProcessDef = notstartedState;
 	private int isInNextOperation = notstartedState;
+	private int nextOperationDepth = 0;
 
 	private int isInInassgnmStmts = notstartedState;
 	private int isInInassgnmStmt = notstartedState;
@@ -370,7 +371,10 @@ public class ModelProcessParser extends DefaultHandler {
 				resetCurrentActivity();
 			} else if (keyName.equals(switchActivity.toLowerCase())) {
 				isInSwitchActivity = finishedState;
-				currentSwitchActivity = null;  
+				// the switch of an enclosing case, if any, is current again for that case's end
+				ProcessActivitiesVO outer = currentSwitchActivity.getParentActivity();
+				while (outer != null && !(outer instanceof ProcessSwitchVO)) outer = outer.getParentActivity();
+				currentSwitchActivity = (ProcessSwitchVO) outer;
 				resetCurrentActivity();
 			} else if (keyName.equals(caseActivity.toLowerCase())) {
 				isInCaseActivity = finishedState;
@@ -396,7 +400,8 @@ public class ModelProcessParser extends DefaultHandler {
 			} else if (keyName.equals(processDefinition.toLowerCase())) {
 				isInProcessDef = finishedState;
 			} else if (keyName.equals(nextOperation.toLowerCase())) {
-				isInNextOperation = finishedState;
+				// an enclosing nextOperation stays open
+				isInNextOperation = (--nextOperationDepth > 0) ? startedState : finishedState;
 			} else if (keyName.equals(assignmentStatements.toLowerCase())) {
 				isInInassgnmStmts = finishedState;
 			} else if (keyName.equals(assignActivity.toLowerCase())) {
@@ -903,6 +908,7 @@ public class ModelProcessParser extends DefaultHandler {
 				currentMessageDefinition.addField(currentFieldDefinition);
 			} else if (keyName.equals(nextOperation.toLowerCase())) {
 				isInNextOperation = startedState;
+				nextOperationDepth++;
 			}
 
 			/* Assignment statement */

@@ -78,7 +78,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 	private int isInAssignActivity = 0;
 	private int isInFromFields = 0;
 	private int isInFromFieldDefinition = 0;
-	private int isInFromValues = 0;//De-reference down the assignment element tree if there is a new from values entry
+	private int isInFromValues = 0;//count of open fromValues: inside one a new definition is nested under the current one
 	
 	private ProcessAssignActivityVO currentAssignVO = null;
 	private FromFieldDefinitionVO currentFromFieldVO = null;
@@ -214,7 +214,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			//FROMVALUES
 			else if (normalizedKeyName.equals(fromValues.toLowerCase()))
 			{
-				this.isInFromValues = finishedState;
+				this.isInFromValues--;
 			}
 		}
 		
@@ -418,7 +418,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			
 				// With fromValues open and no current definition, the new definition is attached
 				// nowhere and currentFromFieldVO stays null, so its text is dropped.
-				if(this.isInFromValues != startedState)//inside fromValues the definition is nested under the current one
+				if(this.isInFromValues == 0)//inside fromValues the definition is nested under the current one
 				{
 					this.currentFromFieldVO = tempFromFieldDefinitionVO;
 					// Requires an enclosing assignActivity, since currentAssignVO is null outside
@@ -438,7 +438,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			//FROMVALUES
 			else if (normalizedKeyName.equals(fromValues.toLowerCase()))
 			{
-				this.isInFromValues = startedState;
+				this.isInFromValues++;
 			}
 		}
 

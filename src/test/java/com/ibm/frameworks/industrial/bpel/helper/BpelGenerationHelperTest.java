@@ -1,5 +1,6 @@
 package com.ibm.frameworks.industrial.bpel.helper;
 
+import static com.ibm.frameworks.industrial.ModelParsersTest.sample;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.frameworks.industrial.message.helper.MessageHelper;
@@ -15,7 +16,9 @@ import com.ibm.frameworks.industrial.wsdl.vo.WsdlData;
 import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperBean;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -104,6 +107,27 @@ class BpelGenerationHelperTest {
 		Element faultHandlers = lastChild(bpel.getDocumentElement(), "faultHandlers");
 		assertTrue(copies(faultHandlers).contains("-1>EAMErrorCode"));
 		assertTrue(copies(lastChild(bpel.getDocumentElement(), "sequence")).contains("35>Result"));
+	}
+
+	@Test
+	void testerPrintsTheBpelOfAProcessThatCallsAService(@TempDir Path dir) throws Exception {
+		// the sample with every service in the WSDL _000/SimpleMathFunctions.wsdl of dir, named by its file URL
+		Path xmi = Files.writeString(dir.resolve("enterprise.xmi"), sample("enterprise.xmi").replace(URL, "_000/SimpleMathFunctions.wsdl"));
+		Path wsdl = Files.createDirectories(dir.resolve("_000")).resolve("SimpleMathFunctions.wsdl");
+		Files.copy(Path.of("src/test/resources/wsdl/SimpleMathFunctions.wsdl"), wsdl);
+		Files.copy(Path.of("src/test/resources/wsdl/SimpleMathTypes.xsd"), dir.resolve("_000/SimpleMathTypes.xsd"));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			new BpelGenerationTester().printBPELContents("Flow1", xmi.toString(), "Request1", "Response1",
+					new String[] { wsdl.toFile().toURI().toString() }, dir.toString());
+		} finally {
+			System.setOut(out);
+		}
+		String text = printed.toString();
+		Document bpel = parse(text.substring(text.indexOf("BPEL Result===>") + "BPEL Result===>".length()));
+		assertEquals(Arrays.asList("ProcessPartner", "SimpleMathFunctionsPortType"), attributes(bpel, "partnerLink", "name"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import com.ibm.frameworks.industrial.message.vo.MessageDefinitionVO;
 import com.ibm.frameworks.industrial.process.vo.ProcessDefinitionVO;
 import com.ibm.frameworks.industrial.tree.FactoryNodeVO;
 import com.ibm.frameworks.industrial.wsdl.vo.WsdlData;
+import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperBean;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,6 +37,7 @@ public class BpelGenerationTester {
 		ArrayList<WsdlData>	wList = new ArrayList<>();
 		try {
 			for (int i = 0; i < wsdlFileNames.length; i++) {
+				wList.add(new IIFWsdlHelperBean().readWsdlFile(wsdlFileNames[i]));
 			}	
 			
 			EMFParser parser = new EMFParser();
