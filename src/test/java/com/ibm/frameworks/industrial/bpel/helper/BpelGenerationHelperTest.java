@@ -114,8 +114,8 @@ class BpelGenerationHelperTest {
 		// the sample with every service in the WSDL _000/SimpleMathFunctions.wsdl of dir, named by its file URL
 		Path xmi = Files.writeString(dir.resolve("enterprise.xmi"), sample("enterprise.xmi").replace(URL, "_000/SimpleMathFunctions.wsdl"));
 		Path wsdl = Files.createDirectories(dir.resolve("_000")).resolve("SimpleMathFunctions.wsdl");
-		Files.copy(Path.of("src/test/resources/wsdl/SimpleMathFunctions.wsdl"), wsdl);
-		Files.copy(Path.of("src/test/resources/wsdl/SimpleMathTypes.xsd"), dir.resolve("_000/SimpleMathTypes.xsd"));
+		Files.copy(Path.of("stubs/standin/SimpleMathFunctions.wsdl"), wsdl);
+		Files.copy(Path.of("stubs/standin/SimpleMathTypes.xsd"), dir.resolve("_000/SimpleMathTypes.xsd"));
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
