@@ -304,6 +304,12 @@ class DeployJobsTest {
     assertEquals("started", registry().getProperty("Flow1App"));
     assertTrue(new File("run/deploy/Generated/Acme2/Flow1.ear").isFile() && new File("run/eam/Flow1.zip").isFile());
     assertEquals("Acme", models.getCurrentConfigurationElement().getVersionName());
+
+    // a second install, of another version, is refused and leaves the stored configuration as it was
+    install.setVersionLevel("3");
+    id = DeploymentFacadeTest.send(session, "DeployRequestIn", install, session.createTemporaryQueue());
+    assertEquals(-100, ((InstallRequest) result(session.createQueue("InstallResults"), id, 60000)).getReturnCode());
+    assertEquals("2", models.getCurrentConfigurationElement().getVersionNumber());
     topic.close();
   }
 

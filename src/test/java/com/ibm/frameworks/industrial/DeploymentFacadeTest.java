@@ -18,8 +18,10 @@ import com.ibm.frameworks.industrial.vo.PublishBPELProjectWsdlDefinition;
 import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.jms.Connection;
 import javax.jms.Destination;
@@ -167,6 +169,22 @@ class DeploymentFacadeTest {
       Thread.sleep(100);
     }
     assertEquals("<wsdl:definitions/>", Files.readString(written.toPath()));
+  }
+
+  @Test
+  void undeployDeletesThePublishedWsdlsUnderARootWithCapitalLetters() throws Exception {
+    // the catalog of the locale xx (test resources) names the WSDL root run/WsdlRoot
+    Path generated = Files.createDirectories(Path.of("run/WsdlRoot/Generated"));
+    Path export = Files.writeString(generated.resolve("Flow1_flow1InterfaceExport1.wsdl"), "");
+    Path wsdl = Files.writeString(generated.resolve("flow1Interface.wsdl"), "");
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("xx"));
+    try {
+      new UnDeployRequestHelper().undeployWsdlDataFromFileSystem(new ArrayList<>(List.of("Flow1.ear")));
+    } finally {
+      Locale.setDefault(locale);
+    }
+    assertFalse(Files.exists(export) || Files.exists(wsdl));
   }
 
   @Test

@@ -905,9 +905,9 @@ public class InstallRequestHelper
 					appNames.add(findAppNameFromString(fileName));
 				isConfigurationInstalled = isConfigurationInstalled(appNames);
 				installRequest.getInstallRequest().setConfigurationInstalled(isConfigurationInstalled);
+				storeTheConfiguration(installRequest.getInstallRequest(), mfacade);
 			}
 			
-			storeTheConfiguration(installRequest.getInstallRequest(), mfacade);
 			publishDeployStatus("Insert DB Record", 1, 1, null, false, null, dlf, installRequest.getMessageID());				
 			
 			installRequest.getInstallRequest().setGeneratedArtifacts(new byte[0]);

@@ -585,12 +585,12 @@ public class UnDeployRequestHelper {
 	 */
 	private String trimDirectoryName ( String dirName )
 	{
-		String lower			= dirName.toLowerCase();
+		String lower			= dirName;
 		String filePrefix 		= "file:///";
 		String httpPrefix		= "http://";
-		if ( lower.startsWith( filePrefix ) )
+		if ( lower.toLowerCase().startsWith( filePrefix ) )
 			lower 				= lower.substring(filePrefix.length());
-		else if ( lower.startsWith( httpPrefix ) )
+		else if ( lower.toLowerCase().startsWith( httpPrefix ) )
 			lower 				= lower.substring(httpPrefix.length());
 		
 		return lower;
