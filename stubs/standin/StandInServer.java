@@ -41,6 +41,7 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
+import org.apache.activemq.command.ActiveMQQueue;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 
@@ -84,6 +85,8 @@ public final class StandInServer {
         new File(config("wsdlRootDirectory"), "Generated").mkdirs();
         new File(config("eamDirectoryName")).mkdirs();
         Map<String, Object> jms = JmsBroker.start(Integer.getInteger("standin.jms.port", 61616));
+        String mqQueue = System.getProperty("standin.mq.queue", "jms/MQDeployRequestIn");
+        jms.putIfAbsent(mqQueue, new ActiveMQQueue(mqQueue.replaceFirst("^jms/", "")));
         for (Map.Entry<String, Object> resource : jms.entrySet()) {
             new InitialContext().rebind(resource.getKey(), resource.getValue());
         }
@@ -94,7 +97,7 @@ public final class StandInServer {
         MessageDrivenHost.start(new DeploymentListenerBean(), (ConnectionFactory) jms.get(config("qcfName")),
                 (Destination) jms.get("jms/DeployRequestIn"));
         MessageDrivenHost.start(new MQDeploymentListenerBean(), (ConnectionFactory) jms.get(config("mqQcfName")),
-                (Destination) jms.get(System.getProperty("standin.mq.queue", "jms/MQDeployRequestIn")));
+                (Destination) jms.get(mqQueue));
         MessageDrivenHost.start(new WsdlPublicationListenerBean(), (ConnectionFactory) jms.get(config("tcfName")),
                 (Destination) jms.get(config("publishWsdlJndiTopicName")));
         EAMEventSystem.start((ConnectionFactory) jms.get(config("qcfName")), (Queue) jms.get(config("inQName")),

@@ -249,7 +249,8 @@ class DeploymentFacadeTest {
 
   @Test
   void bothListenersDispatchEveryRequestType() throws Exception {
-    for (String queue : new String[] {"DeployRequestIn", "MQDeployRequestIn"}) {
+    // the MQ listener on the queue standin.mq.queue names (jms/PlantMQIn in the test run), not one of the broker's own
+    for (String queue : new String[] {"DeployRequestIn", "PlantMQIn"}) {
       MessageConsumer status = session.createConsumer(session.createTopic("DeployStatus"));
       Queue replyTo = session.createTemporaryQueue();
       String id = send(session, queue, request("getconfiguration", null), replyTo);
