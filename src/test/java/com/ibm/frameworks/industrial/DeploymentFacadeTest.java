@@ -18,8 +18,10 @@ import com.ibm.frameworks.industrial.vo.PublishBPELProjectWsdlDefinition;
 import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.jms.Connection;
 import javax.jms.Destination;
@@ -170,6 +172,22 @@ class DeploymentFacadeTest {
   }
 
   @Test
+  void undeployDeletesThePublishedWsdlsUnderARootWithCapitalLetters() throws Exception {
+    // the catalog of the locale xx (test resources) names the WSDL root run/WsdlRoot
+    Path generated = Files.createDirectories(Path.of("run/WsdlRoot/Generated"));
+    Path export = Files.writeString(generated.resolve("Flow1_flow1InterfaceExport1.wsdl"), "");
+    Path wsdl = Files.writeString(generated.resolve("flow1Interface.wsdl"), "");
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("xx"));
+    try {
+      new UnDeployRequestHelper().undeployWsdlDataFromFileSystem(new ArrayList<>(List.of("Flow1.ear")));
+    } finally {
+      Locale.setDefault(locale);
+    }
+    assertFalse(Files.exists(export) || Files.exists(wsdl));
+  }
+
+  @Test
   void cacheRefreshEventIsPublishedOnTheCacheTopic() throws Exception {
     MessageConsumer cache = session.createConsumer(session.createTopic("EAMCacheRefresh"));
     String id = facade.sendEAMClearCacheEvent();
@@ -231,7 +249,8 @@ class DeploymentFacadeTest {
 
   @Test
   void bothListenersDispatchEveryRequestType() throws Exception {
-    for (String queue : new String[] {"DeployRequestIn", "MQDeployRequestIn"}) {
+    // the MQ listener on the queue standin.mq.queue names (jms/PlantMQIn in the test run), not one of the broker's own
+    for (String queue : new String[] {"DeployRequestIn", "PlantMQIn"}) {
       MessageConsumer status = session.createConsumer(session.createTopic("DeployStatus"));
       Queue replyTo = session.createTemporaryQueue();
       String id = send(session, queue, request("getconfiguration", null), replyTo);

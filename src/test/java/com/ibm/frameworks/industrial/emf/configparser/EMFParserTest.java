@@ -105,7 +105,9 @@ class EMFParserTest {
 
 	@Test
 	void bpelGenerationTesterMainPrintsTheBpelOfFlow1(@TempDir Path dir) throws Exception {
-		// the driver reads no WSDL (its list stays empty), so its Flow1 calls no service
+		// the driver reads its WSDL file (here the sample partner WSDL under that name, with its types); its Flow1 calls no service
+		Files.copy(Path.of("stubs/standin/SimpleMathFunctions.wsdl"), dir.resolve("C:\\Software\\MPSS\\services\\_000\\MPSSWIPTracking.wsdl"));
+		Files.copy(Path.of("stubs/standin/SimpleMathTypes.xsd"), dir.resolve("SimpleMathTypes.xsd"));
 		Files.writeString(dir.resolve("C:\\AbiCode\\NewModel\\Doc1\\sample\\EnterpriseConfiguration3a.xmi"),
 				"<xmi:XMI xmlns:xmi='http://www.omg.org/XMI'><messages><children name='Request1'><fields name='number1' type='xsd:int'/>"
 				+ "</children><children name='Response1'><fields name='result' type='xsd:int'/></children></messages>"
