@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocalHome;
 import com.ibm.frameworks.industrial.tree.AsboDefaultValue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -86,16 +84,9 @@ class EAMEventTest {
     String id = facade.testGetEAMResponse("Flow1", "orderNo;string;B-2;qty;int;9");
     assertEquals(Map.of("orderNo", "B-2", "qty", "9"), valuesOf(facade.getEAMEventResult(id, 10000, "xcoupler")));
 
-    PrintStream out = System.out;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(printed, true));
-    try {
-      facade.testSendEAMEvent("Flow1", "qty;int;3");
-    } finally {
-      System.setOut(out);
-    }
-    Matcher m = Pattern.compile("The MessageID==>(.*)<==").matcher(printed.toString());
-    assertTrue(m.find(), printed.toString());
+    String printed = ModelParsersTest.printedBy(() -> facade.testSendEAMEvent("Flow1", "qty;int;3"));
+    Matcher m = Pattern.compile("The MessageID==>(.*)<==").matcher(printed);
+    assertTrue(m.find(), printed);
     assertEquals(Map.of("orderNo", "", "qty", "3"), valuesOf(facade.getEAMEventResult(m.group(1), 10000)));
   }
 

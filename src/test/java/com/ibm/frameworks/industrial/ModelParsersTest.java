@@ -9,7 +9,9 @@ import com.ibm.frameworks.industrial.tree.FromValueVO;
 import com.ibm.frameworks.industrial.tree.MessageMappingVO;
 import com.ibm.frameworks.industrial.tree.ProcessPointVO;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -226,5 +228,22 @@ public class ModelParsersTest {
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor());
 		return out;
+	}
+
+	public interface ThrowingAction {
+		void run() throws Exception;
+	}
+
+	/** What the action prints on System.out while it runs in this JVM. */
+	public static String printedBy(ThrowingAction action) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			action.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString();
 	}
 }

@@ -11,9 +11,7 @@ import com.ibm.frameworks.industrial.serverside.util.ServerSideUtilitiesLocalHom
 import com.ibm.frameworks.industrial.vo.CallParameters;
 import com.ibm.frameworks.industrial.vo.ServiceParameter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -142,20 +140,17 @@ class WebServiceRequestHelperTest {
 		File registry = WsAdmin.registryFile(new File("stubs/was"));
 		registry.getParentFile().mkdirs();
 		Files.writeString(registry.toPath(), "AddNumbers0App=started\n");
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		String printed;
 		try {
-			System.setOut(new PrintStream(printed, true));
-			WebServiceRequestHelper.main(new String[0]);
+			printed = ModelParsersTest.printedBy(() -> WebServiceRequestHelper.main(new String[0]));
 		} finally {
-			System.setOut(out);
 			WebServiceRequestHelper.isTestMode = false;
 			DeployJobsTest.delete(registry.getParentFile());
 			Files.delete(published);
 			DeployJobsTest.delete((madeC ? c : gen).toFile());
 		}
-		assertTrue(printed.toString().contains("endPtURL=http://localhost:80/AddNumbers0Web/sca/addNumbers0InterfaceExport1"), printed.toString());
+		assertTrue(printed.contains("endPtURL=http://localhost:80/AddNumbers0Web/sca/addNumbers0InterfaceExport1"), printed);
 		// the export answers with the process's response fields: Num1 as sent, the others empty (EAMErrorReason: no value, left out)
-		assertTrue(printed.toString().contains("outputs=[Num1=999, Sum=0, EAMErrorCode=0]"), printed.toString());
+		assertTrue(printed.contains("outputs=[Num1=999, Sum=0, EAMErrorCode=0]"), printed);
 	}
 }

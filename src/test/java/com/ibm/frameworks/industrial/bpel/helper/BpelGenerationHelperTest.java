@@ -1,5 +1,6 @@
 package com.ibm.frameworks.industrial.bpel.helper;
 
+import static com.ibm.frameworks.industrial.ModelParsersTest.printedBy;
 import static com.ibm.frameworks.industrial.ModelParsersTest.sample;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -16,9 +17,7 @@ import com.ibm.frameworks.industrial.wsdl.vo.WsdlData;
 import com.ibm.frameworks.industrial.wsdlparser.IIFWsdlHelperBean;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -116,16 +115,8 @@ class BpelGenerationHelperTest {
 		Path wsdl = Files.createDirectories(dir.resolve("_000")).resolve("SimpleMathFunctions.wsdl");
 		Files.copy(Path.of("stubs/standin/SimpleMathFunctions.wsdl"), wsdl);
 		Files.copy(Path.of("stubs/standin/SimpleMathTypes.xsd"), dir.resolve("_000/SimpleMathTypes.xsd"));
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			new BpelGenerationTester().printBPELContents("Flow1", xmi.toString(), "Request1", "Response1",
-					new String[] { wsdl.toFile().toURI().toString() }, dir.toString());
-		} finally {
-			System.setOut(out);
-		}
-		String text = printed.toString();
+		String text = printedBy(() -> new BpelGenerationTester().printBPELContents("Flow1", xmi.toString(), "Request1", "Response1",
+				new String[] { wsdl.toFile().toURI().toString() }, dir.toString()));
 		Document bpel = parse(text.substring(text.indexOf("BPEL Result===>") + "BPEL Result===>".length()));
 		assertEquals(Arrays.asList("ProcessPartner", "SimpleMathFunctionsPortType"), attributes(bpel, "partnerLink", "name"));
 	}

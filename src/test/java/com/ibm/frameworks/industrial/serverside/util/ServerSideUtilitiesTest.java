@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.exception.CommandExtendException;
 import com.ibm.frameworks.industrial.bpel.helper.BpelGenerationHelper;
+import com.ibm.frameworks.industrial.ModelParsersTest.ThrowingAction;
 import com.ibm.frameworks.industrial.bpel.helper.PpwTesterClass;
 import com.ibm.frameworks.industrial.message.vo.MessageDefinitionVO;
 import com.ibm.frameworks.industrial.tree.FactoryNodeVO;
@@ -76,10 +77,6 @@ class ServerSideUtilitiesTest {
 			logger.setLevel(level);
 		}
 		return records;
-	}
-
-	interface ThrowingAction {
-		void run() throws Exception;
 	}
 
 	@Test
