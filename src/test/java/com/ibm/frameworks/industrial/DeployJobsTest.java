@@ -61,10 +61,31 @@ class DeployJobsTest {
   private static DeploymentFacadeLocal facade;
   private static ExtendedModelUpdater models;
   private static ConfigurationData before;
+  private static Path tools;
+
+  /**
+   * The admin tools of stubs/was behind tools that first write 100 KB to their error stream, more than a pipe holds, and
+   * whose admin client (called with -conntype) is silent for ten seconds while it connects.
+   */
+  private static Path noisyTools() throws Exception {
+    Path root = Files.createTempDirectory("was");
+    for (String dir : new String[] {"ProcessChoreographer", "profiles"}) {
+      Files.createSymbolicLink(root.resolve(dir), new File(WAS, dir).getAbsoluteFile().toPath());
+    }
+    for (String tool : new String[] {"wsadmin.sh", "serviceDeploy.sh"}) {
+      Path script = Files.writeString(Files.createDirectories(root.resolve("bin")).resolve(tool), "#!/bin/sh\n"
+          + "head -c 100000 /dev/zero | tr '\\0' w >&2\ncase \"$*\" in *-conntype*) sleep 10;; esac\n"
+          + "exec '" + new File(WAS, "bin/" + tool).getAbsolutePath() + "' \"$@\"\n");
+      script.toFile().setExecutable(true);
+    }
+    return root;
+  }
 
   @BeforeAll
   static void start() throws Exception {
     StandInServer.start();
+    tools = noisyTools();
+    System.setProperty("was.install.root", tools.toString());
     InitialContext ctx = new InitialContext();
     facade = ((DeploymentFacadeLocalHome) ctx.lookup("java:comp/env/ejb/DeploymentFacade")).create();
     models = ((ExtendedModelUpdaterHome) ctx.lookup("java:comp/env/ejb/ExtendedModelUpdater")).create();
@@ -93,6 +114,8 @@ class DeployJobsTest {
       models.createTheConfiguration(before);
     }
     client.close();
+    System.setProperty("was.install.root", WAS.getAbsolutePath());
+    delete(tools.toFile());
   }
 
   static void delete(File dir) throws Exception {
@@ -244,7 +267,7 @@ class DeployJobsTest {
     assertEquals("1.0", models.getCurrentConfigurationElement().getVersionNumber());
 
     // the written uninstall script removes the application; then one process is deployed again
-    assertEquals(0, new ProcessBuilder("sh", new File(dir, "unInstallCommand.sh").getPath()).start().waitFor());
+    assertEquals(0, new ProcessBuilder("sh", new File(dir, "unInstallCommand.sh").getPath()).inheritIO().start().waitFor());
     assertEquals("Flow1: installed=false, started=false", facade.getApplicatonStatus("AcmePOC", "1.0")[0].toString());
     assertFalse(facade.testIsConfigurationInstalled("Flow1App"));
     assertTrue(published.delete());
@@ -255,8 +278,11 @@ class DeployJobsTest {
     assertEquals("started", registry().getProperty("Flow1App"));
     assertEquals(List.of("Flow1.jar", "Flow1Web.war"), entries(new File("run/deploy/Generated/flow1AcmePOC1.0/Flow1.ear")));
 
-    // undeploy: the applications uninstalled, the published WSDLs removed, the configuration deleted
-    id = DeploymentFacadeTest.send(session, "DeployRequestIn", request("undeploy", "mpssppw", "AcmePOC", "1.0", null), replyTo);
+    // undeploy (of two configurations, the stored one first): the applications uninstalled, the published WSDLs removed,
+    // the configuration deleted
+    DeployRequest undeploy = request("undeploy", "mpssppw", "AcmePOC", "1.0", null);
+    undeploy.setConfigurations(new ConfigurationElement[] {undeploy.getConfigurations()[0], request("undeploy", "mpssppw", "Other", "9", null).getConfigurations()[0]});
+    id = DeploymentFacadeTest.send(session, "DeployRequestIn", undeploy, replyTo);
     ConfigurationExtendedElement removed = deployed(session.createQueue("InstallResults"), id, 20000);
     assertTrue(removed.isSuccessful());
     assertTrue(removed.getResultsTraceData().contains("Application Flow1App uninstalled"), removed.getResultsTraceData());
@@ -327,10 +353,15 @@ class DeployJobsTest {
   void deployOfAnXmiConfigurationReadsItsWsdlFilesUnderTheRoot() throws Exception {
     partnerFiles(true);
     Queue replyTo = session.createTemporaryQueue();
-    String id = DeploymentFacadeTest.send(session, "DeployRequestIn", request("deploy", "mpssppw", "Acme", "3", xmi()), replyTo);
+    // a request of two configurations: the first is deployed and stored, the second finds it stored
+    DeployRequest two = request("deploy", "mpssppw", "Acme", "3", xmi());
+    two.setConfigurations(new ConfigurationElement[] {two.getConfigurations()[0], request("deploy", "mpssppw", "Acme", "4", xmi()).getConfigurations()[0]});
+    String id = DeploymentFacadeTest.send(session, "DeployRequestIn", two, replyTo);
 
-    ConfigurationExtendedElement done = deployed(replyTo, id, 120000);
+    DeployRequest reply = (DeployRequest) result(replyTo, id, 120000);
+    ConfigurationExtendedElement done = (ConfigurationExtendedElement) reply.getConfigurations()[0];
     assertTrue(done.isSuccessful(), done.getResultsTraceData());
+    assertTrue(reply.getConfigurations()[1].getResultsTraceData().startsWith("CDIIC2271"));
     assertTrue(entries(new File("run/deploy/Generated/Acme3/Flow1.zip")).contains("Flow1/SimpleMathFunctions.wsdl"));
     assertEquals("started", registry().getProperty("Flow1App"));
     assertEquals("3", models.getCurrentConfigurationElement().getVersionNumber());

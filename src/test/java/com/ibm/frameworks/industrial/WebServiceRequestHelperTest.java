@@ -73,6 +73,8 @@ class WebServiceRequestHelperTest {
 		cp = invoke("SimpleMathFunctions", "seven");
 		assertEquals("IndFrwksErrorCode=-1", cp.getOutputParms().get(0).toString());
 		assertTrue(cp.getOutputParms().get(1).getValue().toString().contains("NumberFormatException"), cp.toString());
+		// no success code after the failure's
+		assertEquals(2, cp.getOutputParms().size(), cp.toString());
 	}
 
 	static ServiceParameter parm(String name, int value) {
@@ -107,6 +109,10 @@ class WebServiceRequestHelperTest {
 
 		cp = add(NS, "Result", SOAPElement.class.getName());
 		assertInstanceOf(SOAPElement.class, cp.getCallResult());
+		assertEquals("[result=5]", cp.getOutputParms().toString());
+
+		// the WSDL type name as the return class, as an activity naming no class gives
+		cp = add(NS, "Result", "Result");
 		assertEquals("[result=5]", cp.getOutputParms().toString());
 	}
 

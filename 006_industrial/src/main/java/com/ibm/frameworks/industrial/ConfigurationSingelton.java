@@ -18,7 +18,7 @@ public class ConfigurationSingelton {
 	private ConfigurationSingelton(){
 	}
 	
-	public static ConfigurationSingelton getDefault(){
+	public static synchronized ConfigurationSingelton getDefault(){
 		if ( idefault == null ){
 			idefault = new ConfigurationSingelton();
 		}

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -50,6 +51,8 @@ public class DeployRequestHelper {
 		private LoggerFacadeLocalHome loggerHome = null;
 		private IIFWsdlHelperHome wsdlHome = null;
     private ExtendedModelUpdaterHome modelConfigHome = null;
+		// the classes a serialized configuration is made of: no other class is read from a request
+		static final String configurationClasses = "com.ibm.frameworks.industrial.**;java.util.*;java.lang.*;!*";
     
 	  private ExtendedModelUpdaterHome getModelFacadeHome() throws CommandExtendException {
 	    InitialContext initCtx = null;
@@ -163,6 +166,11 @@ public class DeployRequestHelper {
 			}
 			result += remaining;
 			return result;
+		}
+
+		// a name or path in a quoted string of a generated admin script: its quotes and line ends escaped (backslashes: fixString)
+		static String escapeQuotes(String input) {
+			return input.replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
 		}
 		
 		private String getProcessChoreographerPath() throws CommandException {
@@ -363,16 +371,15 @@ public class DeployRequestHelper {
 		 return appName;
 	 }
 	 
-	 // waits up to three times three seconds for the reader to have data
+	 // waits until the reader has data or the output has ended
 	 private boolean isMoreDataAvailable(BufferedReader br) {
-		   for (int i=0; i < 3; i++) {
-			   try {
-				   if (br.ready())
-					   return true;
-				   Thread.sleep(3 * 1000);
-			   } catch (Exception e) {
-				   //ignore exceptions...
-			   }
+		   try {
+			   br.mark(1);
+			   int next = br.read();
+			   br.reset();
+			   return next != -1;
+		   } catch (Exception e) {
+			   //ignore exceptions...
 		   }
 		   return false;
 	   }
@@ -425,11 +432,11 @@ public class DeployRequestHelper {
 				 fleName = fixString(fleName);
 				 appName = findAppNameFromString(fleName);
 				 resultMessages.add(appName);
-				 String adminCmdFixedStr = MessageFormat.format(installCmdStr, new Object[] { fleName, installCmdTargetStr  });
+				 String adminCmdFixedStr = MessageFormat.format(installCmdStr, new Object[] { escapeQuotes(fleName), installCmdTargetStr  });
 				 adminCmdFixedStr = adminCmdFixedStr + System.getProperty("line.separator");
-				 installfle.write(("print \"Start "+appName+"\""+System.getProperty("line.separator")).getBytes());
+				 installfle.write(("print \"Start "+escapeQuotes(appName)+"\""+System.getProperty("line.separator")).getBytes());
 				 installfle.write((adminCmdFixedStr+System.getProperty("line.separator")).getBytes());
-				 installfle.write(("print \"Stop "+appName+"\""+System.getProperty("line.separator")).getBytes());
+				 installfle.write(("print \"Stop "+escapeQuotes(appName)+"\""+System.getProperty("line.separator")).getBytes());
 			 }
 			 installfle.write((adminCmdEndStr1+System.getProperty("line.separator")).getBytes());
 			 if (clusterName != null && clusterName.trim().length() > 0)
@@ -459,8 +466,7 @@ public class DeployRequestHelper {
 		           String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC100", null);
 		           log(methodName, message, variables);
 			 }
-			 Runtime rt = Runtime.getRuntime();
-			 Process proc = rt.exec(cmdArray);
+			 Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			 InputStream stdout = proc.getInputStream();
 	 		 InputStreamReader isr = new InputStreamReader(stdout);
 			 BufferedReader br = new BufferedReader(isr);
@@ -534,10 +540,11 @@ public class DeployRequestHelper {
 				 fleName = (cnt > -1 ? fleName.substring(0, cnt) : fleName);
 				 fleName += "App";
 				 resultMessages.add(fleName);
-				 String adminCmdFixedStr = MessageFormat.format(adminCmdStr, new Object[] { fleName });
-				 startfle.write(("print \"Start "+fleName+"\""+System.getProperty("line.separator")).getBytes());
+				 String scriptName = escapeQuotes(fixString(fleName));
+				 String adminCmdFixedStr = MessageFormat.format(adminCmdStr, new Object[] { scriptName });
+				 startfle.write(("print \"Start "+scriptName+"\""+System.getProperty("line.separator")).getBytes());
 				 startfle.write((adminCmdFixedStr+System.getProperty("line.separator")).getBytes());
-				 startfle.write(("print \"Stop "+fleName+"\""+System.getProperty("line.separator")).getBytes());
+				 startfle.write(("print \"Stop "+scriptName+"\""+System.getProperty("line.separator")).getBytes());
 			 }
 			 startfle.write((adminCmdEndStr+System.getProperty("line.separator")).getBytes());
 			 startfle.close();
@@ -565,8 +572,7 @@ public class DeployRequestHelper {
 		           String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC100", null);
 		           log(methodName, message, variables);
 			 }
-			 Runtime rt = Runtime.getRuntime();
-			 Process proc = rt.exec(cmdArray);
+			 Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			 InputStream stdout = proc.getInputStream();
 	 		 InputStreamReader isr = new InputStreamReader(stdout);
 			 BufferedReader br = new BufferedReader(isr);
@@ -635,7 +641,7 @@ public class DeployRequestHelper {
 				sb.append(" -f \"");
 				sb.append(getUninstallFileName());
 				sb.append("\" -uninstall \"");
-				sb.append(fleName); 
+				sb.append(fleName.replaceAll("([\"$`\\\\])", "\\\\$1")); 
 				sb.append("\" ; ");
 				uninstallfle.write((sb.toString()+System.getProperty("line.separator")).getBytes());
 			}
@@ -672,8 +678,7 @@ public class DeployRequestHelper {
 				 for (int argIndex=0; argIndex < cmdArray.length; argIndex++)
 					 System.out.print(cmdArray[argIndex]+" ,");
 				 System.out.println();
-				 Runtime rt = Runtime.getRuntime();
-				 Process proc = rt.exec(cmdArray);
+				 Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 				 InputStream stdout = proc.getInputStream();
 				 InputStreamReader isr = new InputStreamReader(stdout);
 				 BufferedReader br = new BufferedReader(isr);
@@ -902,6 +907,7 @@ public class DeployRequestHelper {
 		 						System.out.println("handleDeployRequest Java object deploy");
 		 						ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		 						ObjectInputStream ois = new ObjectInputStream(bais);
+		 						ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(configurationClasses));
 		 						configData = (ConfigurationData) ois.readObject();
 		 					}
 		 				}
@@ -929,13 +935,13 @@ public class DeployRequestHelper {
 	 	  				publishDeployStatus("Start EAR", fileNames.size(), 0, cee.getConfigurationElementResultAsStringArray(cee.getStartResults()), false, null, dlf, jmsRequest.getMessageID());
 		 	 			publishWsdls(fileNames, dlf);
 		 	 			currentStepName = "Insert DB Record";
+		 	 			mfacade.createTheConfiguration(configData);
 		 	 			cee.setResultsTraceData(this.getCombinedMessageResults(cee));
 		 	 			cee.setSuccessful(true);
 		 			}
 		 	 	}
 	   		  if (configData == null)
 			 		  throw new Exception("Empty configuration can not insert in database");
-	 		  mfacade.createTheConfiguration(configData);
 	 		  publishDeployStatus("Insert DB Record", jmsRequest.getDeployRequest().getConfigurations().length, jmsRequest.getDeployRequest().getConfigurations().length, null, false, null, dlf, jmsRequest.getMessageID());
 	  		  dlf.sendJMSResults(jmsRequest.getDeployRequest(), jmsRequest.getReplyToQueue(), jmsRequest.getMessageID(), jmsRequest.getDeployRequest().getQcfName());
 		   }

@@ -462,11 +462,11 @@ public class DeploySingleProcessHelper {
 				fleName = fixString(fleName);
 				String appName = findAppNameFromString(fleName);
 				resultMessages.add(appName);
-				String adminCmdFixedStr = MessageFormat.format(installCmdStr, fleName, installCmdTargetStr)
+				String adminCmdFixedStr = MessageFormat.format(installCmdStr, DeployRequestHelper.escapeQuotes(fleName), installCmdTargetStr)
 						+ System.getProperty("line.separator");
-				installfle.write(("print \"Start " + appName + "\"" + System.getProperty("line.separator")).getBytes());
+				installfle.write(("print \"Start " + DeployRequestHelper.escapeQuotes(appName) + "\"" + System.getProperty("line.separator")).getBytes());
 				installfle.write((adminCmdFixedStr + System.getProperty("line.separator")).getBytes());
-				installfle.write(("print \"Stop " + appName + "\"" + System.getProperty("line.separator")).getBytes());
+				installfle.write(("print \"Stop " + DeployRequestHelper.escapeQuotes(appName) + "\"" + System.getProperty("line.separator")).getBytes());
 
 			}
 
@@ -499,15 +499,14 @@ public class DeploySingleProcessHelper {
 				log(methodName, message, variables);
 			}
 
-			Runtime rt = Runtime.getRuntime();
-			Process proc = rt.exec(cmdArray);
+			Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 			InputStream stdout = proc.getInputStream();
 			InputStreamReader isr = new InputStreamReader(stdout);
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
 			// Standard output is read to the end before waitFor, so the child process does not
-			// stall on a full pipe. Standard error is not read. The exit status is never checked;
+			// stall on a full pipe. Standard error goes to the server's own. The exit status is never checked;
 			// the outcome comes only from the printed text.
 			while ((line = br.readLine()) != null) {
 				rsltData += line;
@@ -586,10 +585,11 @@ public class DeploySingleProcessHelper {
 				fleName = (cnt > -1) ? fleName.substring(0, cnt) : fleName;
 				fleName += "App";
 				resultMessages.add(fleName);
-				String adminCmdFixedStr = MessageFormat.format(adminCmdStr, fleName);
-				startfle.write(("print \"Start " + fleName + "\"" + System.getProperty("line.separator")).getBytes());
+				String scriptName = DeployRequestHelper.escapeQuotes(fixString(fleName));
+				String adminCmdFixedStr = MessageFormat.format(adminCmdStr, scriptName);
+				startfle.write(("print \"Start " + scriptName + "\"" + System.getProperty("line.separator")).getBytes());
 				startfle.write((adminCmdFixedStr + System.getProperty("line.separator")).getBytes());
-				startfle.write(("print \"Stop " + fleName + "\"" + System.getProperty("line.separator")).getBytes());
+				startfle.write(("print \"Stop " + scriptName + "\"" + System.getProperty("line.separator")).getBytes());
 
 			}
 			startfle.write((adminCmdEndStr + System.getProperty("line.separator")).getBytes());
@@ -613,8 +613,7 @@ public class DeploySingleProcessHelper {
 				log(methodName, message, variables);
 			}
 
-			Runtime rt = Runtime.getRuntime();
-			Process proc = rt.exec(cmdArray);
+			Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 			InputStream stdout = proc.getInputStream();
 			InputStreamReader isr = new InputStreamReader(stdout);
@@ -704,7 +703,7 @@ public class DeploySingleProcessHelper {
 				StringBuffer sb = new StringBuffer();
 				// One uninstall line is written per app, and app names are derived the same way as
 				// in the start step.
-				sb.append(wsadminCmd).append(" -f \"").append(getUninstallFileName()).append("\" -uninstall \"").append(fleName).append(
+				sb.append(wsadminCmd).append(" -f \"").append(getUninstallFileName()).append("\" -uninstall \"").append(fleName.replaceAll("([\"$`\\\\])", "\\\\$1")).append(
 						"\" ; ");
 				uninstallfle.write((sb.toString() + System.getProperty("line.separator")).getBytes());
 
@@ -739,8 +738,7 @@ public class DeploySingleProcessHelper {
 						fileOut };
 
 				String rsltData = "";
-				Runtime rt = Runtime.getRuntime();
-				Process proc = rt.exec(cmdArray);
+				Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 				InputStream stdout = proc.getInputStream();
 				InputStreamReader isr = new InputStreamReader(stdout);

@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.net.URI;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.text.MessageFormat;
@@ -965,7 +966,7 @@ public class DeploymentFacadeBean implements SessionBean {
 		String filePrefix = "file:///";
 		String httpPrefix = "http://";
 		if (str.toLowerCase().startsWith(filePrefix)) {
-			str = str.substring(filePrefix.length());
+			str = new File(URI.create(str)).getPath();
 		} else if (str.toLowerCase().startsWith(httpPrefix)) {
 			str = str.substring(httpPrefix.length());
 		}
@@ -1311,8 +1312,7 @@ public class DeploymentFacadeBean implements SessionBean {
 				log(methodName,str,variables);
 			}
 			
-			Runtime rt = Runtime.getRuntime();
-			Process proc = rt.exec(cmdArray);
+			Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 			InputStream stdout = proc.getInputStream();
 	        InputStreamReader isr = new InputStreamReader(stdout);
@@ -1347,8 +1347,7 @@ public class DeploymentFacadeBean implements SessionBean {
 						"CDIIC100",null);
 				log(methodName,str,variables);
 			}
-			rt = Runtime.getRuntime();
-			proc = rt.exec(cmdArray);
+			proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
 			stdout = proc.getInputStream();
 	        isr = new InputStreamReader(stdout);

@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.URI;
@@ -486,7 +487,7 @@ public class EarCreateRequestHelper {
                         sb.append(" -f \"");
                         sb.append(getUninstallFileName());
                         sb.append("\" -uninstall \"");
-                        sb.append(fleName);
+                        sb.append(fleName.replaceAll("([\"$`\\\\])", "\\\\$1"));
                         sb.append("\" ; ");
                         
                         uninstallfle.write((sb.toString() + System.getProperty("line.separator")).getBytes());
@@ -546,8 +547,7 @@ public class EarCreateRequestHelper {
                                         "-outputApplication", fileOut
                                       };
                         String rsltData = "";
-                        Runtime rt = Runtime.getRuntime();
-                        Process proc = rt.exec(cmdArray);
+                        Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
                         
                         InputStream stdout = proc.getInputStream();
                         InputStreamReader isr = new InputStreamReader(stdout);
@@ -1117,6 +1117,7 @@ public class EarCreateRequestHelper {
                             } else {
                                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                                 ObjectInputStream ois = new ObjectInputStream(bais);
+                                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(DeployRequestHelper.configurationClasses));
                                 configData = (ConfigurationData)ois.readObject();
                             }
                             

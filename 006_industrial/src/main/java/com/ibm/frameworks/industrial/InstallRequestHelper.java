@@ -25,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -317,13 +318,13 @@ public class InstallRequestHelper
 		    	// add appName to the result messages array
 		    	resultMessages.add(appName);
 			    
-				String adminCmdFixedStr = MessageFormat.format(installCmdStr, fleName,installCmdTargetStr);
+				String adminCmdFixedStr = MessageFormat.format(installCmdStr, DeployRequestHelper.escapeQuotes(fleName),installCmdTargetStr);
 				adminCmdFixedStr += ((String)System.getProperty("line.separator"));
 				
 				// write the line out, add a couple extra echo's to write the start & stop for parsing later
-				installfle.write(("print \"Start " + appName + "\"" + System.getProperty("line.separator")).getBytes());
+				installfle.write(("print \"Start " + DeployRequestHelper.escapeQuotes(appName) + "\"" + System.getProperty("line.separator")).getBytes());
 				installfle.write((adminCmdFixedStr+System.getProperty("line.separator")).getBytes());
-				installfle.write(("print \"Stop " + appName + "\"" + System.getProperty("line.separator")).getBytes());
+				installfle.write(("print \"Stop " + DeployRequestHelper.escapeQuotes(appName) + "\"" + System.getProperty("line.separator")).getBytes());
 		    } // end -- for
 		    
 
@@ -366,9 +367,7 @@ public class InstallRequestHelper
 				log(methodName, message, variables);
 			} // end -- if()			
 			
-		    Runtime rt = Runtime.getRuntime();
-		    
-		    Process proc = rt.exec(cmdArray);
+		    Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		    InputStream stdout = proc.getInputStream();
 		    InputStreamReader isr = new InputStreamReader(stdout);
 		    BufferedReader br = new BufferedReader(isr);
@@ -455,14 +454,14 @@ public class InstallRequestHelper
 		    	
 		    	// add appName to the result messages array
 		    	resultMessages.add(fleName);
+			    String scriptName = DeployRequestHelper.escapeQuotes(fixString(fleName));
 			    
-			    
-				String adminCmdFixedStr = MessageFormat.format(adminCmdStr, fleName);
+				String adminCmdFixedStr = MessageFormat.format(adminCmdStr, scriptName);
 				
 				// write the line out, add a couple extra echo's to write the start & stop for parsing later
-				startfle.write(("print \"Start " + fleName + "\"" + System.getProperty("line.separator")).getBytes());
+				startfle.write(("print \"Start " + scriptName + "\"" + System.getProperty("line.separator")).getBytes());
 				startfle.write((adminCmdFixedStr+System.getProperty("line.separator")).getBytes());
-				startfle.write(("print \"Stop " + fleName + "\"" + System.getProperty("line.separator")).getBytes());
+				startfle.write(("print \"Stop " + scriptName + "\"" + System.getProperty("line.separator")).getBytes());
 		    } // end -- for
 		    
 		    // now write out the complete config
@@ -498,8 +497,7 @@ public class InstallRequestHelper
 				log(methodName, message, variables);
 			} // end -- if()			
 
-		    Runtime rt = Runtime.getRuntime();
-		    Process proc = rt.exec(cmdArray);
+		    Process proc = new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		    InputStream stdout = proc.getInputStream();
 		    InputStreamReader isr = new InputStreamReader(stdout);
 		    BufferedReader br = new BufferedReader(isr);
@@ -666,6 +664,7 @@ public class InstallRequestHelper
 		try
 		{
 			ois = new ObjectInputStream(bais);
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(DeployRequestHelper.configurationClasses));
 			configData = (ConfigurationData)ois.readObject();
 		}
 		catch (Exception error)

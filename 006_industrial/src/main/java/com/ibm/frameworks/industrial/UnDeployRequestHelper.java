@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.net.URI;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -503,8 +504,7 @@ public class UnDeployRequestHelper {
 				// A start status goes out before wsadmin runs, and the matching end status after
 				// its output has been collected.
 				publishUnDeployStatus("Uninstall EAR", projectInterchangeFiles.size(), i+1, null, true, fleName, dlf, msgID);
-				Runtime rt            		= Runtime.getRuntime();
-				Process proc          		= rt.exec( cmdArray );
+				Process proc          		= new ProcessBuilder(cmdArray).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 				InputStream stdout    		= proc.getInputStream();
 				InputStreamReader isr 		= new InputStreamReader(stdout);
 				BufferedReader br     		= new BufferedReader(isr);
@@ -589,7 +589,7 @@ public class UnDeployRequestHelper {
 		String filePrefix 		= "file:///";
 		String httpPrefix		= "http://";
 		if ( lower.toLowerCase().startsWith( filePrefix ) )
-			lower 				= lower.substring(filePrefix.length());
+			lower 				= new File(URI.create(lower)).getPath();
 		else if ( lower.toLowerCase().startsWith( httpPrefix ) )
 			lower 				= lower.substring(httpPrefix.length());
 		
@@ -752,6 +752,7 @@ public class UnDeployRequestHelper {
 						//undeploy of the element.
 						jmsRequest.getDeployRequest().
 									getConfigurations()[i].setSuccessful(true);
+						mfacade.deleteTheConfigurations(versionName, versionLevel);
 					}
 					else {
 						//If we are not installed, just end with a success
@@ -767,12 +768,6 @@ public class UnDeployRequestHelper {
 					}
 				}
 
-				// These hold the values from the last configuration in the loop, so only that name
-				// and number are deleted. With no configurations both stay null and nothing is
-				// deleted.
-				if(versionName != null && versionLevel != null) {
-					mfacade.deleteTheConfigurations(versionName, versionLevel);
-				}
 				ConfigurationSingelton.getDefault().flushCache();
 				
 				// Send the JMS results

@@ -402,8 +402,12 @@ public class WebServiceRequestHelper {
             }
 	        callParms = makeWebServiceCall(callParms);
             // The code-0 and empty-reason entries are appended after whatever outputs the call
-            // added. They do not replace earlier ones.
-            setErrorData( callParms, new Integer(0), new String() );
+            // added, unless the call failed and recorded its code -1 already.
+            boolean hasFailed = false;
+            for (int i = 0; i < callParms.getOutputParms().size(); i++)
+            	hasFailed = hasFailed || "IndFrwksErrorCode".equals(callParms.getOutputParms().get(i).getName());
+            if (!hasFailed)
+            	setErrorData( callParms, new Integer(0), new String() );
 
 			return callParms;
 		}
@@ -529,9 +533,13 @@ public class WebServiceRequestHelper {
 		    	   call.setReturnType(callParms.getReturnType());
 			   }
 			   else {
-			     // The return class name must be loadable from this class's loader, or
-			     // ClassNotFoundException goes to the catch.
-			     rtnClass=Class.forName(callParms.getReturnClass());
+			     // A return class name that this class's loader cannot load (such as the WSDL
+			     // type name taken when the activity names no class) gives a SOAPElement.
+			     try {
+			       rtnClass=Class.forName(callParms.getReturnClass());
+			     } catch (ClassNotFoundException e) {
+			       rtnClass=SOAPElement.class;
+			     }
 			     call.setReturnType( callParms.getReturnType(), rtnClass);
 		       }
 		   }
@@ -548,13 +556,14 @@ public class WebServiceRequestHelper {
 			result = call.invoke(params);
 			callParms.setCallResult(result);
 			// With no return class, results come from the call's output values. Otherwise a
-			// non-simple result is treated as a SOAPElement and its children are flattened.
+			// non-simple result that is a SOAPElement has its children flattened; one of the
+			// registered return class is left as the call result.
 			if (callParms.getReturnClass() == null) {
 				setOutputParms(call.getOutputValues().iterator(), callParms, "", null);
 			}
 			else {
 			  if (result != null) {
-				if (!callParms.isSimpleReturnType()) {
+				if (!callParms.isSimpleReturnType() && result instanceof SOAPElement) {
 			      setOutputParms(((SOAPElement) callParms.getCallResult()).getChildElements(), callParms, "", null);
 			    }
 			  }
@@ -601,8 +610,12 @@ public class WebServiceRequestHelper {
 		
 			aParm = theRootParm;
 		while (iter.hasNext()) {
-			
-			com.ibm.ws.webservices.engine.xmlsoap.SOAPElement anElement = (com.ibm.ws.webservices.engine.xmlsoap.SOAPElement) iter.next(); 
+			Object aNode = iter.next();
+			// text between the elements, such as layout whitespace, carries no value
+			if (!(aNode instanceof com.ibm.ws.webservices.engine.xmlsoap.SOAPElement)) {
+				continue;
+			}
+			com.ibm.ws.webservices.engine.xmlsoap.SOAPElement anElement = (com.ibm.ws.webservices.engine.xmlsoap.SOAPElement) aNode; 
 			// Elements with no child carry no value and produce no parameter.
 			if (anElement.getFirstChild() == null) {
 				continue;

@@ -205,6 +205,16 @@ class ServerSideUtilitiesTest {
 		assertSame(c, b.getChildrenNodes()[0]);
 		assertSame(b, c.getParentNode());
 
+		// the base's B has no D of the branch A/B/D/E: D is grafted under it, beside its X
+		FactoryNodeVO x = node("X");
+		FactoryNodeVO d = node("D", node("E"));
+		base = new ArrayList<>(Arrays.asList(node("A", node("B", x))));
+		combined = u.combineTreeConfigurations(base, new ArrayList<>(Arrays.asList(node("A", node("B", d)))), "a;b;d;e");
+		assertEquals(1, combined.size());
+		b = combined.get(0).getChildrenNodes()[0];
+		assertEquals(Arrays.asList(x, d), Arrays.asList(b.getChildrenNodes()));
+		assertSame(b, d.getParentNode());
+
 		combined = u.combineTreeConfigurations(new ArrayList<>(Arrays.asList(node("X"))), overlay, "");
 		assertEquals(Arrays.asList("X", "A"), Arrays.asList(combined.get(0).getName(), combined.get(1).getName()));
 	}

@@ -227,6 +227,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       this.log(methodName, str, variables);
     }
 
+    JarOutputStream out = null;
     try {
       // Create the ZIP file
       Manifest mf = new Manifest();
@@ -234,7 +235,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       attr.put(Attributes.Name.MANIFEST_VERSION, "1.0");
       attr.put(Attributes.Name.IMPLEMENTATION_VENDOR, "IBM Corporation");
       attr.put(Attributes.Name.IMPLEMENTATION_TITLE, "Industrial Frameworks Generated Process");
-      JarOutputStream out = new JarOutputStream(
+      out = new JarOutputStream(
               new BufferedOutputStream(new FileOutputStream(zipFileName)), mf);
       out.setLevel(java.util.zip.Deflater.DEFAULT_COMPRESSION);
 
@@ -253,6 +254,10 @@ public class ServerSideUtilitiesBean implements SessionBean {
       }
       out.close();
     } catch (Exception e1) {
+      try {
+        if (out != null) out.close();
+      } catch (Exception e2) {
+      }
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
       variables.put("zipFileName", zipFileName);
       String str = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade,
@@ -1212,7 +1217,6 @@ public class ServerSideUtilitiesBean implements SessionBean {
               parentNode = this.findMatchingTreeNode(baseTreeConfig, str);
               if (parentNode == null) {
                 parentNode = tempNode;
-                i--;
                 break;
               }
             }
