@@ -99,7 +99,7 @@ public class DeployHelper
      }
      catch (Exception e)
      {
-         MessageHelper.getFormattedMessage( MessageHelper.serverSideFacade,"CDIIC2270",null);
+         data = MessageHelper.getFormattedMessage( MessageHelper.serverSideFacade,"CDIIC2270",null);
          System.out.println("Exception caught is DeployHelper.testUnDeploy() " +
                  e.getLocalizedMessage() + " " +
                  "ll2270");

@@ -8,8 +8,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.exception.TransientException;
 import com.ibm.frameworks.industrial.ExtendedModelParser;
+import com.ibm.frameworks.industrial.ExtendedModelUpdater;
 import com.ibm.frameworks.industrial.ExtendedModelUpdaterHome;
 import com.ibm.frameworks.industrial.bp.config.BusinessProcessConfiguration;
+import com.ibm.frameworks.industrial.config.ConfigurationData;
 import com.ibm.frameworks.industrial.bp.services.eamworker.EAMBusinessProcessWorker;
 
 import java.io.File;
@@ -101,6 +103,18 @@ class BusinessProcessServiceTest {
     JsonNode invalid = call("installAProcess", "id=+&processDefinition=" + URLEncoder.encode("{\"name\":\"P\"}", UTF_8));
     assertEquals("EAMConfigurationHelper.installAProcess(). Invalid input data", invalid.get("operationStatus").asText());
     assertEquals(-1, invalid.get("returnCode").asInt());
+
+    // with no stored configuration the deploy does not start: a failure, return code -1
+    ExtendedModelUpdater models = ((ExtendedModelUpdaterHome) new InitialContext().lookup("java:comp/env/ejb/ExtendedModelUpdater")).create();
+    ConfigurationData stored = models.getCurrentConfigurationData();
+    models.deleteTheConfigurations(stored.getVersionName(), stored.getVersionLevel());
+    try {
+      JsonNode failed = call("installAProcess", "id=Flow1");
+      assertTrue(failed.get("operationStatus").asText().startsWith("Exception caught"), failed.toString());
+      assertEquals(-1, failed.get("returnCode").asInt());
+    } finally {
+      models.createTheConfiguration(stored);
+    }
   }
 
   @Test

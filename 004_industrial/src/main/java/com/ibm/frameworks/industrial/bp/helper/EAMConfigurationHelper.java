@@ -383,6 +383,11 @@ ServerSideUtilitiesLocalHome utilHome = null;
       {
         rslt = installAProcess(bpr.getBp().getId());
         bpr.setOperationStatus(rslt);
+        // the name's overload answers "Successful", else the failure's text
+        if (!rslt.equals("Successful"))
+        {
+          bpr.setReturnCode(-1);
+        }
       } else {
         rslt = "EAMConfigurationHelper.installAProcess(). Invalid input data";
         System.out.println(rslt);

@@ -719,7 +719,7 @@ public class MockBusinessProcessWorker implements IBusinessProcessWorker
 	   // If there is no such resource, getResourceAsStream returns null. The read below then
 	   // throws, and the catch block handles it.
 	   InputStream in = application.getResourceAsStream("/WEB-INF/SuperFlow.wsdl");
-	   try {
+	   try (in) {
 		int cnt = 0;
 		// read returns -1 at the end of the stream. A count of 0 also ends the loop.
 		while((cnt = in.read(data)) > 0){
