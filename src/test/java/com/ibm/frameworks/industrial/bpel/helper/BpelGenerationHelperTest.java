@@ -122,6 +122,14 @@ class BpelGenerationHelperTest {
 	}
 
 	@Test
+	void testerSaysWhyItPrintsNoBpel(@TempDir Path dir) throws Exception {
+		Path xmi = Files.writeString(dir.resolve("enterprise.xmi"), sample("enterprise.xmi"));
+		String text = printedBy(() -> new BpelGenerationTester().printBPELContents("Flow2", xmi.toString(), "Request1", "Response1",
+				new String[0], dir.toString()));
+		assertTrue(text.contains("Exception generating BPEL!!! java.lang.NullPointerException"), text);
+	}
+
+	@Test
 	void eachInvokeIsWrappedInItsEnableCheckAndFollowedByItsDebugLog() throws Exception {
 		NodeList invokes = testerBpel().getElementsByTagNameNS("*", "invoke");
 		int n = 0;
@@ -166,6 +174,18 @@ class BpelGenerationHelperTest {
 		assertEquals(Arrays.asList("Add2Numbersns0Out"), attributes(whileElement, "from", "variable"));
 		assertEquals(Arrays.asList("receive", "add2Numbers", "subtract2Numbers", "Set" + counter, "reply"),
 				activities(lastChild(bpel.getDocumentElement(), "sequence")));
+	}
+
+	@Test
+	void onlyTheWildcardEntryOfAMacroIsReadAsAList() throws Exception {
+		ProcessInvokeActivityVO add = invoke("add2Numbers");
+		ProcessInvokeActivityVO subtract = invoke("subtract2Numbers");
+		add.setChildren(subtract);
+		assign(subtract, "parameters/number1", "com.ibm.frameworks.industrial.macro.assignmacros.GetSubString", field("parameters/result[*]", add));
+		((ProcessAssignActivityVO) subtract.getAssignmentStatements().get(0)).getFromFields().add(field("parameters/result", add));
+		String snippet = named(bpel(add, reply()).getDocumentElement(), "invoke", "AssignSubtract2Numbersns0").getTextContent();
+		assertTrue(snippet.contains("iter = (boCopy.copy(Add2Numbersns0Out)).getList(\"/parameters/result\").iterator();"), snippet);
+		assertTrue(snippet.contains("objectArray[1] = new Integer(Add2Numbersns0Out.getInt(\"/result\"))"), snippet);
 	}
 
 	@Test

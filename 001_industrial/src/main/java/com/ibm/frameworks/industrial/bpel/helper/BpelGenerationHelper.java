@@ -2580,7 +2580,7 @@ public class BpelGenerationHelper {
         String fld = "";
         String fieldstr = "";
         String fieldPath = "";
-        // stays set once an unpositioned ("*") array is found
+        // stays set for the rest of an entry's path once an unpositioned ("*") array is found
         boolean hasArrayBeenFound = false;
         String objectArrayVarName = "objectArray";
         WsdlData wsdlData = null;
@@ -2656,6 +2656,7 @@ public class BpelGenerationHelper {
                 // empty.
                 fld = fld.endsWith("]") ? fld + "/" : fld;
                 fieldPath = "";
+                hasArrayBeenFound = false;
                 // The walk always starts from the first output part of the invoked operation.
                 currentPartVO = fromFldDef.getFromInvokeActivity().getOperationVO().getOutParts()[0];
                 //walk through the path segments

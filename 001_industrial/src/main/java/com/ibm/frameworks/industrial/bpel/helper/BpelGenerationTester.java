@@ -62,6 +62,7 @@ public class BpelGenerationTester {
 			System.out.println("BPEL Result===>" + rslt);
 		}
 		catch (Exception e) {
+			System.out.println("Exception generating BPEL!!! " + e.toString());
 		}
 	}
 	
@@ -117,16 +118,17 @@ public class BpelGenerationTester {
     			System.out.println("File does not exist!!!");
     			return rslt;
     		}
-    		FileInputStream fis = new FileInputStream(dataFile);
-        	// The buffer is sized once from available(). The loop repeats because a single read
-        	// may fill fewer bytes than requested.
-        	int len = fis.available();
-        	byte data[] = new byte[len];
-        	while ((len - cnt) > 0) 
-        		cnt += fis.read(data,cnt,(len - cnt));
+    		try (FileInputStream fis = new FileInputStream(dataFile)) {
+        		// The buffer is sized once from available(). The loop repeats because a single read
+        		// may fill fewer bytes than requested.
+        		int len = fis.available();
+        		byte data[] = new byte[len];
+        		while ((len - cnt) > 0) 
+        			cnt += fis.read(data,cnt,(len - cnt));
 
-        	// Bytes are decoded with the platform default charset.
-        	rslt = new String(data);
+        		// Bytes are decoded with the platform default charset.
+        		rslt = new String(data);
+    		}
         	
     		System.out.print(rslt);
     		

@@ -67,13 +67,14 @@ public class TestEMFParsers {
 				System.out.println("File does not exist!!!");
 				return rslt;
 			}
-			FileInputStream fis = new FileInputStream(dataFile);
-			// The stream's available() count is taken as the file length. The loop keeps reading
-			// until that many bytes are filled.
-			len = fis.available();
-			data = new byte[len];
-			while ((len - cnt) > 0) {
-				cnt += fis.read(data, cnt, len - cnt);
+			try (FileInputStream fis = new FileInputStream(dataFile)) {
+				// The stream's available() count is taken as the file length. The loop keeps reading
+				// until that many bytes are filled.
+				len = fis.available();
+				data = new byte[len];
+				while ((len - cnt) > 0) {
+					cnt += fis.read(data, cnt, len - cnt);
+				}
 			}
 			// Bytes are decoded with the platform default charset.
 			rslt = new String(data);
