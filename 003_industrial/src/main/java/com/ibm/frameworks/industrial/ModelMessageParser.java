@@ -464,13 +464,14 @@ public class ModelMessageParser extends DefaultHandler {
 			}
 			
 			/* create a file input stream */
-			FileInputStream fis = new FileInputStream(dataFile);
-			int len = fis.available();
+			try (FileInputStream fis = new FileInputStream(dataFile)) {
+				int len = fis.available();
 
-			/* create a buffer large enough to hold file */
-			data = new byte[len];
-			while (len - cnt > 0) {
-				cnt += fis.read(data, cnt, len - cnt);
+				/* create a buffer large enough to hold file */
+				data = new byte[len];
+				while (len - cnt > 0) {
+					cnt += fis.read(data, cnt, len - cnt);
+				}
 			}
 
 		} catch (Exception ex) {
