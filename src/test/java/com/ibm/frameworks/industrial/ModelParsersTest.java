@@ -205,6 +205,38 @@ public class ModelParsersTest {
 		assertEquals(assign.toXMLFormat(0), reread.getAssignmentArray().get(0).toXMLFormat(0));
 	}
 
+	// a value split by an entity reference, and one in a document of another encoding, at each parser
+	@Test
+	void textWithAnEntityOrInADeclaredEncodingIsReadWhole() throws Exception {
+		String[][] docs = { { "", "Pump &amp; Valve", "Pump & Valve" },
+				{ "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>", "M\u00fchle", "M\u00fchle" } };
+		for (String[] doc : docs) {
+			String v = doc[1], expected = doc[2];
+			ConfigurationData cd = new ExtendedModelParser().importConfigurationModel(doc[0] + "<iifConfigurationData><versionName>" + v
+					+ "</versionName><webServices><webService><serviceURL>" + v + "</serviceURL></webService></webServices><processes>"
+					+ "<processDefinition><name>" + v + "</name><activities><invokeActivity><assignmentStatements><assignActivity><fromFields>"
+					+ "<fromFieldDefinition><fromText>" + v + "</fromText></fromFieldDefinition></fromFields></assignActivity></assignmentStatements>"
+					+ "</invokeActivity></activities></processDefinition></processes><treeNodes><factoryNode><name>" + v + "</name>"
+					+ "<processPoint><processName>" + v + "</processName></processPoint></factoryNode></treeNodes></iifConfigurationData>");
+			assertEquals(expected, cd.getVersionName());
+			assertEquals(expected, cd.getWebServices().get(0).getServiceURL());
+			ProcessDefinitionVO flow = cd.getProcesses().get(0);
+			assertEquals(expected, flow.getName());
+			ProcessAssignActivityVO assign = ((ProcessInvokeActivityVO) flow.getActivities()[0]).getAssignmentStatementsAsArray()[0];
+			assertEquals(expected, ((FromFieldDefinitionVO) assign.getFromFields().get(0)).getFromText());
+			assertEquals(expected, cd.getFactoryNodes().get(0).getName());
+			assertSame(flow, cd.getFactoryNodes().get(0).getProcessPoints()[0].getProcessDefinition());
+
+			ProcessMessageMappingParser assignments = new ProcessMessageMappingParser();
+			assignments.parseDocument(doc[0] + "<p><assignmentStatements><assignActivity><toFieldName>" + v + "</toFieldName>"
+					+ "</assignActivity></assignmentStatements></p>");
+			assertEquals(expected, assignments.getAssignmentArray().get(0).getToFieldName());
+			AsboGboMappingParser mappings = new AsboGboMappingParser();
+			mappings.parseDocument(doc[0] + "<m><messageMapping><toFieldName>" + v + "</toFieldName></messageMapping></m>");
+			assertTrue(mappings.getMsgMappingVles().get(0).toXMLFormat(0).contains(expected));
+		}
+	}
+
 	@Test
 	void parserMainsPrintTheModelOfTheirSample(@TempDir Path dir) throws Exception {
 		String docs = "C:\\Docume~1\\Administrator\\My Documents\\";

@@ -6,15 +6,16 @@ import com.ibm.frameworks.industrial.message.vo.MessageDefinitionVO;
 import com.ibm.frameworks.industrial.tree.FromValueVO;
 import com.ibm.frameworks.industrial.tree.MessageMappingVO;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -36,6 +37,7 @@ public class AsboGboMappingParser extends DefaultHandler {
 	 * not clear it.
 	 */
 	private String currKeyName;
+	private StringBuffer currText = new StringBuffer();//text of the current element so far: SAX may deliver it in pieces
 	
 	public static final int startedState = 1;
 	public static final int notstartedState = 0;
@@ -117,8 +119,9 @@ public class AsboGboMappingParser extends DefaultHandler {
 		/* Get a SAX Parser from the SAX Parser Factory */
 		try {
 					// This is inside the try, so a null argument ends as a CommandExtendException
-					// like any other parse failure.
-					ByteArrayInputStream bais = new ByteArrayInputStream(iconfigData.getBytes());
+					// like any other parse failure. The parser reads the string's characters, so no
+					// charset lies between the two.
+					InputSource source = new InputSource(new StringReader(iconfigData));
 	
 				/* Do not resolve external entities */
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -131,11 +134,11 @@ public class AsboGboMappingParser extends DefaultHandler {
 				
 				// Get a SAX Parser... need to set the size of the underlying buffer to the size of data
 				//to be parsed
-				saxParser.setProperty("http://apache.org/xml/properties/input-buffer-size", new Integer(iconfigData.getBytes().length));
+				saxParser.setProperty("http://apache.org/xml/properties/input-buffer-size", new Integer(iconfigData.length()));
 	
 				/* Parse the File */
 				/* Use this DefaultHandler as the Content Handler */
-				saxParser.parse(bais, this);
+				saxParser.parse(source, this);
 			
 				return;
 	
@@ -163,6 +166,7 @@ public class AsboGboMappingParser extends DefaultHandler {
 	 */
 	@Override
 	public void startElement(String namespaceURI, String lName, String qName, Attributes attrs) throws SAXException {
+		currText.setLength(0);
 		/* Find out what the key is for this start element */
 		/* Depending if this is an integrated application parse or not lName may 
 		 * have the value of the qname so need to check it using trim
@@ -182,6 +186,7 @@ public class AsboGboMappingParser extends DefaultHandler {
 	 */
 	@Override
 	public void endElement(String namespaceURI, String sName, String qName) throws SAXException {
+		currText.setLength(0);
 		/*Depending if this is an integrated application parse or not sName may 
 		 * have the value of the qname or lname so need to check it using trim
 		 */
@@ -290,7 +295,8 @@ public class AsboGboMappingParser extends DefaultHandler {
 	public void characters(char[] buf, int offset, int len) throws SAXException {
 		
 		/* Get the data */
-		String data = new String(buf, offset, len).trim();
+		currText.append(buf, offset, len);
+		String data = currText.toString().trim();
 		
 		/* Is there something worth doing? */
 		if (data == null || data.length() < 1)

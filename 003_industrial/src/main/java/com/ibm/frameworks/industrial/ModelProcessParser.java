@@ -15,13 +15,14 @@ import com.ibm.frameworks.industrial.process.vo.ProcessSwitchVO;
 import com.ibm.frameworks.industrial.process.vo.ProcessWhileStatementVO;
 import com.ibm.frameworks.industrial.process.vo.ReplyAssignActivityVO;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -41,6 +42,7 @@ public class ModelProcessParser extends DefaultHandler {
 	 * always matched against the most recently started element.
 	 */
 	private String currKeyName;
+	private StringBuffer currText = new StringBuffer();//text of the current element so far: SAX may deliver it in pieces
 	/**
 	 * Only startedState is ever tested, so finishedState behaves like notstartedState.
 	 */
@@ -258,19 +260,18 @@ public class ModelProcessParser extends DefaultHandler {
 			// external entities are not resolved
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// The bytes use the platform default charset, while the parser takes the encoding from
-			// the document's own declaration.
-			ByteArrayInputStream bais = new ByteArrayInputStream(xmlData
-					.getBytes());
+			// The parser reads the string's characters, so no charset lies between the two and
+			// an encoding in the document's own declaration is not applied again.
+			InputSource source = new InputSource(new StringReader(xmlData));
 			SAXParser saxParser = factory.newSAXParser();
 			// Sizing the parser's input buffer to the whole document keeps a text value from being
-			// split at a buffer boundary, because characters() sets each value from a single
-			// chunk. Parsers that do not recognise this property throw here, and the parse then
-			// fails through the catch below.
+			// split at a buffer boundary; characters() gathers the pieces of a value split all the
+			// same, e.g. at an entity reference. Parsers that do not recognise this property throw
+			// here, and the parse then fails through the catch below.
 			saxParser.setProperty(
 					"http://apache.org/xml/properties/input-buffer-size",
-					new Integer(xmlData.getBytes().length));
-			saxParser.parse(bais, this);
+					new Integer(xmlData.length()));
+			saxParser.parse(source, this);
 		} catch (Throwable t) {
 			// Any failure, including errors and unknown parser features, is rethrown as a
 			// CommandExtendException carrying the localized message. The configuration keeps
@@ -291,6 +292,7 @@ public class ModelProcessParser extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes attrs) throws SAXException {
 
+		currText.setLength(0);
 		// A parser that is not namespace aware, as this factory is by default, may leave localName
 		// empty, so the qualified name is used instead.
 		setCurrKeyName("".equals(localName) ? qName.trim() : localName.trim());
@@ -349,6 +351,7 @@ public class ModelProcessParser extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
 
+		currText.setLength(0);
 		String keyName = "".equals(localName) ? qName.trim() : localName.trim();
 
 		// Keys are compared in lower case, so element names match regardless of case.
@@ -498,7 +501,8 @@ public class ModelProcessParser extends DefaultHandler {
 	public void characters(char[] ch, int start, int knt) throws SAXException {
 
 		// Whitespace between elements is dropped, and values lose leading and trailing blanks.
-		String data = new String(ch, start, knt).trim();
+		currText.append(ch, start, knt);
+		String data = currText.toString().trim();
 		if ((data == null) || (data.length() < 1)) {
 			return;
 		}

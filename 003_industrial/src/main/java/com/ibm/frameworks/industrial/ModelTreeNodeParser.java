@@ -7,13 +7,14 @@ import com.ibm.frameworks.industrial.process.vo.ProcessDefinitionVO;
 import com.ibm.frameworks.industrial.tree.FactoryNodeVO;
 import com.ibm.frameworks.industrial.tree.ProcessPointVO;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -34,6 +35,8 @@ public class ModelTreeNodeParser extends DefaultHandler {
 	public final static String outASBOMsg = "outASBOMsg";
 
 	private String currKeyName;
+	/** The text of the current element so far: SAX may deliver it in pieces. */
+	private StringBuffer currText = new StringBuffer();
 	private boolean isInTreeNodes = false;
 
 	private ConfigurationData configuration;
@@ -56,7 +59,8 @@ public class ModelTreeNodeParser extends DefaultHandler {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			SAXParser saxParser = factory.newSAXParser();
-			saxParser.parse(new ByteArrayInputStream(data.getBytes()), this);
+			// the parser reads the string's characters, so no charset lies between the two
+			saxParser.parse(new InputSource(new StringReader(data)), this);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			throw new CommandExtendException(t.getLocalizedMessage(), "CDIIC2209", "ModelTreeNodeParser Error: ", null);
@@ -64,6 +68,7 @@ public class ModelTreeNodeParser extends DefaultHandler {
 	}
 
 	public void startElement(String namespaceURI, String lName, String qName, Attributes attrs) throws SAXException {
+		currText.setLength(0);
 		currKeyName = "".equals(lName) ? qName.trim() : lName.trim();
 		if (currKeyName.equalsIgnoreCase(treeNodes)) {
 			isInTreeNodes = true;
@@ -86,6 +91,7 @@ public class ModelTreeNodeParser extends DefaultHandler {
 	}
 
 	public void endElement(String namespaceURI, String sName, String qName) throws SAXException {
+		currText.setLength(0);
 		String keyName = "".equals(sName) ? qName.trim() : sName.trim();
 		if (keyName.equalsIgnoreCase(treeNodes)) {
 			isInTreeNodes = false;
@@ -97,7 +103,8 @@ public class ModelTreeNodeParser extends DefaultHandler {
 	}
 
 	public void characters(char[] buf, int offset, int len) throws SAXException {
-		String data = new String(buf, offset, len).trim();
+		currText.append(buf, offset, len);
+		String data = currText.toString().trim();
 		if (data.length() < 1 || currentNode == null) {
 			return;
 		}

@@ -4,13 +4,14 @@ import com.ibm.exception.CommandExtendException;
 import com.ibm.frameworks.industrial.config.ConfigurationData;
 import com.ibm.frameworks.industrial.process.vo.ProcessInvokeActivityDefinitionVO;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -23,6 +24,7 @@ public class ModelWebServiceParser  extends DefaultHandler {
 	
 	private static final String copyWriteStmt = "/** \n\t * (C)Copyright Example Vendor Ltd 2004, 2003 \n\t * ALL RIGHTS RESERVED \n\t */";
 	private String currKeyName;
+	private StringBuffer currText = new StringBuffer();//text of the current element so far: SAX may deliver it in pieces
 
 	/**
 	 * Flags go from 0 to 1 when the tag opens and from 1 to 2 when it closes. Every check compares
@@ -121,17 +123,17 @@ public class ModelWebServiceParser  extends DefaultHandler {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
-			// getBytes() encodes with the platform default charset, while the parser decodes by
-			// the XML declaration or as UTF-8. Non-ASCII text only round-trips when the two agree.
-			ByteArrayInputStream bais = new ByteArrayInputStream(data.getBytes());
+			// The parser reads the string's characters, so no charset lies between the two and
+			// an encoding in the XML declaration is not applied again.
+			InputSource source = new InputSource(new StringReader(data));
 
 		    SAXParser           saxParser = factory.newSAXParser();
 
-	        // The buffer is as large as the encoded document, e.g. 4096 bytes for a 4096-byte
-	        // input, so text is less often delivered in pieces. characters() overwrites a field
-	        // with each piece, so a split value would keep only its last part.
-	        saxParser.setProperty("http://apache.org/xml/properties/input-buffer-size", new Integer( data.getBytes().length ) );  
-		    saxParser.parse(bais, this);
+	        // The buffer is as large as the document, e.g. 4096 characters for a 4096-character
+	        // input, so text is less often delivered in pieces. characters() gathers the pieces
+	        // of an element's text, so a split value is still stored whole.
+	        saxParser.setProperty("http://apache.org/xml/properties/input-buffer-size", new Integer( data.length() ) );  
+		    saxParser.parse(source, this);
 
 		}
 		catch( Throwable t )
@@ -152,6 +154,7 @@ public class ModelWebServiceParser  extends DefaultHandler {
 			String qName, // qualified name
 			Attributes attrs) throws SAXException
 	{ 
+		currText.setLength(0);
 		// Without namespace awareness the local name is empty, so the qualified name is used.
 		// setCurrKeyName must run first because it opens sections and creates the VO that later
 		// text fills.
@@ -167,6 +170,7 @@ public class ModelWebServiceParser  extends DefaultHandler {
 			String qName // qualified name
 			) throws SAXException
 	{
+		currText.setLength(0);
 		// Both sides are lowercased, so closing tags match case-insensitively.
 		String normalizedKeyName = "".equals(sName) ? qName.trim() : sName.trim();
 		normalizedKeyName = normalizedKeyName.toLowerCase().trim();
@@ -245,7 +249,8 @@ public class ModelWebServiceParser  extends DefaultHandler {
 	public void characters(char[] buf, int offset, int len) throws SAXException
 	{
 		// Whitespace-only text between tags trims to empty and is skipped.
-		String data = (new String(buf, offset, len)).trim();
+		currText.append(buf, offset, len);
+		String data = currText.toString().trim();
 		
 		if(data == null || data.length() < 1)return;
 		

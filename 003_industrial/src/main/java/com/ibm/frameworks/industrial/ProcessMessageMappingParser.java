@@ -10,15 +10,16 @@ import com.ibm.frameworks.industrial.process.vo.ProcessDefinitionVO;
 import com.ibm.frameworks.industrial.process.vo.ProcessInvokeActivityVO;
 import com.ibm.frameworks.industrial.process.vo.ProcessSwitchVO;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -53,6 +54,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 	 * Holds the name of the most recently opened element; characters() routes text by it.
 	 */
 	private String currKeyName;
+	private StringBuffer currText = new StringBuffer();//text of the current element so far: SAX may deliver it in pieces
 	
 	/**
 	 * Flags go from 0 to 1 when the tag opens and from 1 to 2 when it closes. Checks compare
@@ -129,14 +131,15 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 
-			ByteArrayInputStream bais = new ByteArrayInputStream(data.getBytes());
+			// the parser reads the string's characters, so no charset lies between the two
+			InputSource source = new InputSource(new StringReader(data));
 
 		    SAXParser           saxParser = factory.newSAXParser();
 
-	        // The buffer matches the encoded document length, so text is less often split across
-	        // characters() calls. Those calls keep only the latest chunk per field.
-	        saxParser.setProperty("http://apache.org/xml/properties/input-buffer-size", new Integer( data.getBytes().length ) );  
-		    saxParser.parse(bais, this);
+	        // The buffer matches the document length, so text is less often split across
+	        // characters() calls. Those calls gather the chunks of the current element.
+	        saxParser.setProperty("http://apache.org/xml/properties/input-buffer-size", new Integer( data.length() ) );  
+		    saxParser.parse(source, this);
 
 		}
 		catch( Throwable t )
@@ -157,6 +160,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			String qName, // qualified name
 			Attributes attrs) throws SAXException
 	{ 
+		currText.setLength(0);
 		// The local name is empty without namespace awareness, so the qualified name is used.
 		// setCurrKeyName runs first because it opens sections and creates the VOs that text is
 		// stored on.
@@ -172,6 +176,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			String qName // qualified name
 			) throws SAXException
 	{
+		currText.setLength(0);
 		String normalizedKeyName = "".equals(sName) ? qName.trim() : sName.trim();
 		normalizedKeyName = normalizedKeyName.toLowerCase().trim();
 		
@@ -325,7 +330,8 @@ public class ProcessMessageMappingParser extends DefaultHandler
 	 */
     public void characters(char[] buf, int offset, int len) throws SAXException
 	{
-		String data = (new String(buf, offset, len)).trim();
+		currText.append(buf, offset, len);
+		String data = currText.toString().trim();
 		if(data == null || data.length() < 1)return;
 		
 		if(this.isInAssignmentStatements == startedState)
