@@ -205,6 +205,29 @@ public class ModelParsersTest {
 		assertEquals(assign.toXMLFormat(0), reread.getAssignmentArray().get(0).toXMLFormat(0));
 	}
 
+	@Test
+	void valuesAfterNestedValuesStayWithTheirDefinition() throws Exception {
+		String from = "<fromFieldDefinition><fromFieldName>level</fromFieldName><fromValues><fromFieldDefinition><fromText>2</fromText>"
+				+ "</fromFieldDefinition></fromValues><macroClassName>m.Round</macroClassName></fromFieldDefinition>";
+		ProcessActivitiesVO[] acts = tankActivities("<switchActivity><id>70</id><caseActivity><id>71</id><macroClassName>m.Case</macroClassName>"
+				+ "<conditionFields>" + from + "</conditionFields><invokeActivity><id>72</id><assignmentStatements><assignActivity>"
+				+ "<macroClassName>m.Assign</macroClassName><fromFields>" + from + "</fromFields></assignActivity></assignmentStatements>"
+				+ "</invokeActivity></caseActivity></switchActivity>");
+		ProcessCaseStatementVO aCase = ((ProcessSwitchVO) acts[0]).getCasesAsArray()[0];
+		assertEquals("m.Case", aCase.getMacroClassName());
+		assertEquals("m.Round", ((FromFieldDefinitionVO) aCase.getConditionFields().get(0)).getMacroName());
+		ProcessAssignActivityVO assign = ((ProcessInvokeActivityVO) aCase.getFirstOperation()).getAssignmentStatementsAsArray()[0];
+		assertEquals("m.Assign", assign.getMacroClassName());
+		assertEquals("m.Round", ((FromFieldDefinitionVO) assign.getFromFields().get(0)).getMacroName());
+
+		ProcessMessageMappingParser parser = new ProcessMessageMappingParser();
+		parser.parseDocument("<p><assignmentStatements><assignActivity><macroClassName>m.Assign</macroClassName><fromFields>" + from
+				+ "</fromFields></assignActivity></assignmentStatements></p>");
+		assign = parser.getAssignmentArray().get(0);
+		assertEquals("m.Assign", assign.getMacroClassName());
+		assertEquals("m.Round", ((FromFieldDefinitionVO) assign.getFromFields().get(0)).getMacroName());
+	}
+
 	// a value split by an entity reference, and one in a document of another encoding, at each parser
 	@Test
 	void textWithAnEntityOrInADeclaredEncodingIsReadWhole() throws Exception {

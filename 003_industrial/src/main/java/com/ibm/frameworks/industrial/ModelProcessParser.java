@@ -429,6 +429,10 @@ public class ModelProcessParser extends DefaultHandler {
 				}else if(currentFromFldDef != null){
 					currentFromFldDef = currentFromFldDef.getParentFromDefinition();
 				}
+				// An enclosing definition is still open, so its later values go to it.
+				if (currentFromFldDef != null) {
+					isInFromFieldDef = startedState;
+				}
 			} else if (keyName.equals(conditionFields.toLowerCase())) {
 				isInConditionFlds = finishedState;
 				// Clearing the definition makes the next conditionFields start again at the

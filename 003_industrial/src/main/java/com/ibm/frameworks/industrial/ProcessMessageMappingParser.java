@@ -79,7 +79,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 	private int isInAssignmentStatements = 0;
 	private int isInAssignActivity = 0;
 	private int isInFromFields = 0;
-	private int isInFromFieldDefinition = 0;
+	private int isInFromFieldDefinition = 0;//count of open fromFieldDefinition elements: text after a nested one still goes to the enclosing one
 	private int isInFromValues = 0;//count of open fromValues: inside one a new definition is nested under the current one
 	
 	private ProcessAssignActivityVO currentAssignVO = null;
@@ -208,7 +208,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			//FROMFIELDDEFINITION
 			else if (normalizedKeyName.equals(fromFieldDefinition.toLowerCase()))
 			{
-				this.isInFromFieldDefinition = finishedState;
+				this.isInFromFieldDefinition--;
 				
 				//check to see if the current vo has a pointer back to a parent field definition for when processing fromValues tags...
 				if(this.currentFromFieldVO != null && this.currentFromFieldVO.getParentFromDefinition() != null)
@@ -344,16 +344,16 @@ public class ProcessMessageMappingParser extends DefaultHandler
 				}
 				// Inside a fromFieldDefinition, partName and macroClassName belong to the
 				// definition, not the assignment. toFieldName always goes to the assignment.
-				if(this.getCurrKeyName().toLowerCase().equalsIgnoreCase(partName) && this.isInFromFieldDefinition != startedState)
+				if(this.getCurrKeyName().toLowerCase().equalsIgnoreCase(partName) && this.isInFromFieldDefinition < startedState)
 				{
 					this.currentAssignVO.setPartName(data);
 				}
-				if(this.getCurrKeyName().toLowerCase().equalsIgnoreCase(macroClassName) && this.isInFromFieldDefinition != startedState)
+				if(this.getCurrKeyName().toLowerCase().equalsIgnoreCase(macroClassName) && this.isInFromFieldDefinition < startedState)
 				{
 					this.currentAssignVO.setMacroClassName(data);
 				}
 				
-				if(this.isInFromFieldDefinition == startedState && this.currentFromFieldVO != null)
+				if(this.isInFromFieldDefinition >= startedState && this.currentFromFieldVO != null)
 				{
 					if(this.getCurrKeyName().toLowerCase().equalsIgnoreCase(fromFieldName))
 					{
@@ -419,7 +419,7 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			//FROMFIELDDEFINITION
 			else if (normalizedKeyName.equals(fromFieldDefinition.toLowerCase()))
 			{
-				this.isInFromFieldDefinition = startedState;
+				this.isInFromFieldDefinition++;
 				FromFieldDefinitionVO tempFromFieldDefinitionVO = new FromFieldDefinitionVO();
 			
 				// With fromValues open and no current definition, the new definition is attached
