@@ -111,6 +111,17 @@ public class ModelParsersTest {
 		assertEquals("66", cases[1].getFirstOperation().getId());
 	}
 
+	@Test
+	void activityInALoopsOwnNextOperationFollowsItsBody() throws Exception {
+		ProcessActivitiesVO[] acts = tankActivities("<whileActivity><id>80</id><invokeActivity><id>81</id></invokeActivity><nextOperation>"
+				+ "<invokeActivity><id>82</id><nextOperation><switchActivity><id>83</id><caseActivity><id>84</id><replyActivity><id>85</id>"
+				+ "<part>TankReply</part></replyActivity></caseActivity></switchActivity></nextOperation></invokeActivity></nextOperation></whileActivity>");
+		ProcessWhileStatementVO loop = (ProcessWhileStatementVO) acts[0];
+		assertEquals("81", loop.getFirstOperation().getId());
+		assertEquals("82", loop.getNext().getId());
+		assertEquals("85", ((ProcessSwitchVO) loop.getNext().getNext()).getCasesAsArray()[0].getFirstOperation().getId());
+	}
+
 	// the activities of process Tank, whose model's text imports again to the same text
 	static ProcessActivitiesVO[] tankActivities(String activities) throws Exception {
 		ExtendedModelParser emp = new ExtendedModelParser();

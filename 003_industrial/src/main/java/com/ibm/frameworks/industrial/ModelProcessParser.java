@@ -149,6 +149,7 @@ public class ModelProcessParser extends DefaultHandler {
 	private int isInProcessDef = notstartedState;
 	private int isInNextOperation = notstartedState;
 	private int nextOperationDepth = 0;
+	private ProcessActivitiesVO nextOperationHolder;//current when the last nextOperation opened: an activity directly in it chains after this one
 
 	private int isInInassgnmStmts = notstartedState;
 	private int isInInassgnmStmt = notstartedState;
@@ -833,9 +834,10 @@ public class ModelProcessParser extends DefaultHandler {
 				isInInvokeActivity = startedState;
 				currentInvokeActivity = new ProcessInvokeActivityVO();
 				
-				// Unlike reply, switch and while, an invoke inside a current container becomes its
-				// first operation even while a nextOperation is open.
-				if(currentActivity instanceof ContainerStatementVO){
+				// As for reply, switch and while, an invoke inside a current container becomes its
+				// first operation, also within an enclosing nextOperation, unless it stands in the
+				// container's own nextOperation.
+				if(currentActivity instanceof ContainerStatementVO && currentActivity != nextOperationHolder){
 					((ContainerStatementVO) currentActivity).setFirstOperation(currentInvokeActivity);
 					currentInvokeActivity.setParentActivity(currentActivity);
 				}else if(isInNextOperation == startedState){
@@ -854,7 +856,7 @@ public class ModelProcessParser extends DefaultHandler {
 				isInReplyActivity = startedState;
 				currentReplyActivity = new ReplyAssignActivityVO();
 				
-				if(isInNextOperation == startedState){
+				if(isInNextOperation == startedState && currentActivity == nextOperationHolder){
 					currentActivity.setChildren(currentReplyActivity);  
 					currentReplyActivity.setParentActivity(currentActivity);
 					currentReplyActivity.setPrevious(currentActivity);  
@@ -869,7 +871,7 @@ public class ModelProcessParser extends DefaultHandler {
 					.toLowerCase())) {
 				isInSwitchActivity = startedState;
 				currentSwitchActivity = new ProcessSwitchVO();
-				if(isInNextOperation == startedState){
+				if(isInNextOperation == startedState && currentActivity == nextOperationHolder){
 					currentActivity.setChildren(currentSwitchActivity);  
 					currentSwitchActivity.setParentActivity(currentActivity);
 					currentSwitchActivity.setPrevious(currentActivity);
@@ -897,7 +899,7 @@ public class ModelProcessParser extends DefaultHandler {
 				isInWhileActivity = startedState;
 				isInContainerActivity = startedState;
 				currentWhileActivity = new ProcessWhileStatementVO();
-				if(isInNextOperation == startedState){
+				if(isInNextOperation == startedState && currentActivity == nextOperationHolder){
 					currentActivity.setChildren(currentWhileActivity);  
 					currentWhileActivity.setParentActivity(currentActivity);
 					currentWhileActivity.setPrevious(currentActivity);
@@ -917,6 +919,7 @@ public class ModelProcessParser extends DefaultHandler {
 			} else if (keyName.equals(nextOperation.toLowerCase())) {
 				isInNextOperation = startedState;
 				nextOperationDepth++;
+				nextOperationHolder = currentActivity;
 			}
 
 			/* Assignment statement */
