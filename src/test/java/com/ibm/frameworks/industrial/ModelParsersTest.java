@@ -111,6 +111,17 @@ public class ModelParsersTest {
 		assertEquals("66", cases[1].getFirstOperation().getId());
 	}
 
+	@Test
+	void activityInALoopsOwnNextOperationFollowsItsBody() throws Exception {
+		ProcessActivitiesVO[] acts = tankActivities("<whileActivity><id>80</id><invokeActivity><id>81</id></invokeActivity><nextOperation>"
+				+ "<invokeActivity><id>82</id><nextOperation><switchActivity><id>83</id><caseActivity><id>84</id><replyActivity><id>85</id>"
+				+ "<part>TankReply</part></replyActivity></caseActivity></switchActivity></nextOperation></invokeActivity></nextOperation></whileActivity>");
+		ProcessWhileStatementVO loop = (ProcessWhileStatementVO) acts[0];
+		assertEquals("81", loop.getFirstOperation().getId());
+		assertEquals("82", loop.getNext().getId());
+		assertEquals("85", ((ProcessSwitchVO) loop.getNext().getNext()).getCasesAsArray()[0].getFirstOperation().getId());
+	}
+
 	// the activities of process Tank, whose model's text imports again to the same text
 	static ProcessActivitiesVO[] tankActivities(String activities) throws Exception {
 		ExtendedModelParser emp = new ExtendedModelParser();
@@ -203,6 +214,61 @@ public class ModelParsersTest {
 		ProcessMessageMappingParser reread = new ProcessMessageMappingParser();
 		reread.parseDocument("<p><assignmentStatements>" + assign.toXMLFormat(0) + "</assignmentStatements></p>");
 		assertEquals(assign.toXMLFormat(0), reread.getAssignmentArray().get(0).toXMLFormat(0));
+	}
+
+	@Test
+	void valuesAfterNestedValuesStayWithTheirDefinition() throws Exception {
+		String from = "<fromFieldDefinition><fromFieldName>level</fromFieldName><fromValues><fromFieldDefinition><fromText>2</fromText>"
+				+ "</fromFieldDefinition></fromValues><macroClassName>m.Round</macroClassName></fromFieldDefinition>";
+		ProcessActivitiesVO[] acts = tankActivities("<switchActivity><id>70</id><caseActivity><id>71</id><macroClassName>m.Case</macroClassName>"
+				+ "<conditionFields>" + from + "</conditionFields><invokeActivity><id>72</id><assignmentStatements><assignActivity>"
+				+ "<macroClassName>m.Assign</macroClassName><fromFields>" + from + "</fromFields></assignActivity></assignmentStatements>"
+				+ "</invokeActivity></caseActivity></switchActivity>");
+		ProcessCaseStatementVO aCase = ((ProcessSwitchVO) acts[0]).getCasesAsArray()[0];
+		assertEquals("m.Case", aCase.getMacroClassName());
+		assertEquals("m.Round", ((FromFieldDefinitionVO) aCase.getConditionFields().get(0)).getMacroName());
+		ProcessAssignActivityVO assign = ((ProcessInvokeActivityVO) aCase.getFirstOperation()).getAssignmentStatementsAsArray()[0];
+		assertEquals("m.Assign", assign.getMacroClassName());
+		assertEquals("m.Round", ((FromFieldDefinitionVO) assign.getFromFields().get(0)).getMacroName());
+
+		ProcessMessageMappingParser parser = new ProcessMessageMappingParser();
+		parser.parseDocument("<p><assignmentStatements><assignActivity><macroClassName>m.Assign</macroClassName><fromFields>" + from
+				+ "</fromFields></assignActivity></assignmentStatements></p>");
+		assign = parser.getAssignmentArray().get(0);
+		assertEquals("m.Assign", assign.getMacroClassName());
+		assertEquals("m.Round", ((FromFieldDefinitionVO) assign.getFromFields().get(0)).getMacroName());
+	}
+
+	// a value split by an entity reference, and one in a document of another encoding, at each parser
+	@Test
+	void textWithAnEntityOrInADeclaredEncodingIsReadWhole() throws Exception {
+		String[][] docs = { { "", "Pump &amp; Valve", "Pump & Valve" },
+				{ "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>", "M\u00fchle", "M\u00fchle" } };
+		for (String[] doc : docs) {
+			String v = doc[1], expected = doc[2];
+			ConfigurationData cd = new ExtendedModelParser().importConfigurationModel(doc[0] + "<iifConfigurationData><versionName>" + v
+					+ "</versionName><webServices><webService><serviceURL>" + v + "</serviceURL></webService></webServices><processes>"
+					+ "<processDefinition><name>" + v + "</name><activities><invokeActivity><assignmentStatements><assignActivity><fromFields>"
+					+ "<fromFieldDefinition><fromText>" + v + "</fromText></fromFieldDefinition></fromFields></assignActivity></assignmentStatements>"
+					+ "</invokeActivity></activities></processDefinition></processes><treeNodes><factoryNode><name>" + v + "</name>"
+					+ "<processPoint><processName>" + v + "</processName></processPoint></factoryNode></treeNodes></iifConfigurationData>");
+			assertEquals(expected, cd.getVersionName());
+			assertEquals(expected, cd.getWebServices().get(0).getServiceURL());
+			ProcessDefinitionVO flow = cd.getProcesses().get(0);
+			assertEquals(expected, flow.getName());
+			ProcessAssignActivityVO assign = ((ProcessInvokeActivityVO) flow.getActivities()[0]).getAssignmentStatementsAsArray()[0];
+			assertEquals(expected, ((FromFieldDefinitionVO) assign.getFromFields().get(0)).getFromText());
+			assertEquals(expected, cd.getFactoryNodes().get(0).getName());
+			assertSame(flow, cd.getFactoryNodes().get(0).getProcessPoints()[0].getProcessDefinition());
+
+			ProcessMessageMappingParser assignments = new ProcessMessageMappingParser();
+			assignments.parseDocument(doc[0] + "<p><assignmentStatements><assignActivity><toFieldName>" + v + "</toFieldName>"
+					+ "</assignActivity></assignmentStatements></p>");
+			assertEquals(expected, assignments.getAssignmentArray().get(0).getToFieldName());
+			AsboGboMappingParser mappings = new AsboGboMappingParser();
+			mappings.parseDocument(doc[0] + "<m><messageMapping><toFieldName>" + v + "</toFieldName></messageMapping></m>");
+			assertTrue(mappings.getMsgMappingVles().get(0).toXMLFormat(0).contains(expected));
+		}
 	}
 
 	@Test

@@ -15,13 +15,14 @@ import com.ibm.frameworks.industrial.process.vo.ProcessSwitchVO;
 import com.ibm.frameworks.industrial.process.vo.ProcessWhileStatementVO;
 import com.ibm.frameworks.industrial.process.vo.ReplyAssignActivityVO;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -41,6 +42,7 @@ public class ModelProcessParser extends DefaultHandler {
 	 * always matched against the most recently started element.
 	 */
 	private String currKeyName;
+	private StringBuffer currText = new StringBuffer();//text of the current element so far: SAX may deliver it in pieces
 	/**
 	 * Only startedState is ever tested, so finishedState behaves like notstartedState.
 	 */
@@ -147,6 +149,7 @@ public class ModelProcessParser extends DefaultHandler {
 	private int isInProcessDef = notstartedState;
 	private int isInNextOperation = notstartedState;
 	private int nextOperationDepth = 0;
+	private ProcessActivitiesVO nextOperationHolder;//current when the last nextOperation opened: an activity directly in it chains after this one
 
 	private int isInInassgnmStmts = notstartedState;
 	private int isInInassgnmStmt = notstartedState;
@@ -258,19 +261,18 @@ public class ModelProcessParser extends DefaultHandler {
 			// external entities are not resolved
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// The bytes use the platform default charset, while the parser takes the encoding from
-			// the document's own declaration.
-			ByteArrayInputStream bais = new ByteArrayInputStream(xmlData
-					.getBytes());
+			// The parser reads the string's characters, so no charset lies between the two and
+			// an encoding in the document's own declaration is not applied again.
+			InputSource source = new InputSource(new StringReader(xmlData));
 			SAXParser saxParser = factory.newSAXParser();
 			// Sizing the parser's input buffer to the whole document keeps a text value from being
-			// split at a buffer boundary, because characters() sets each value from a single
-			// chunk. Parsers that do not recognise this property throw here, and the parse then
-			// fails through the catch below.
+			// split at a buffer boundary; characters() gathers the pieces of a value split all the
+			// same, e.g. at an entity reference. Parsers that do not recognise this property throw
+			// here, and the parse then fails through the catch below.
 			saxParser.setProperty(
 					"http://apache.org/xml/properties/input-buffer-size",
-					new Integer(xmlData.getBytes().length));
-			saxParser.parse(bais, this);
+					new Integer(xmlData.length()));
+			saxParser.parse(source, this);
 		} catch (Throwable t) {
 			// Any failure, including errors and unknown parser features, is rethrown as a
 			// CommandExtendException carrying the localized message. The configuration keeps
@@ -291,6 +293,7 @@ public class ModelProcessParser extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes attrs) throws SAXException {
 
+		currText.setLength(0);
 		// A parser that is not namespace aware, as this factory is by default, may leave localName
 		// empty, so the qualified name is used instead.
 		setCurrKeyName("".equals(localName) ? qName.trim() : localName.trim());
@@ -349,6 +352,7 @@ public class ModelProcessParser extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
 
+		currText.setLength(0);
 		String keyName = "".equals(localName) ? qName.trim() : localName.trim();
 
 		// Keys are compared in lower case, so element names match regardless of case.
@@ -426,6 +430,10 @@ public class ModelProcessParser extends DefaultHandler {
 				}else if(currentFromFldDef != null){
 					currentFromFldDef = currentFromFldDef.getParentFromDefinition();
 				}
+				// An enclosing definition is still open, so its later values go to it.
+				if (currentFromFldDef != null) {
+					isInFromFieldDef = startedState;
+				}
 			} else if (keyName.equals(conditionFields.toLowerCase())) {
 				isInConditionFlds = finishedState;
 				// Clearing the definition makes the next conditionFields start again at the
@@ -498,7 +506,8 @@ public class ModelProcessParser extends DefaultHandler {
 	public void characters(char[] ch, int start, int knt) throws SAXException {
 
 		// Whitespace between elements is dropped, and values lose leading and trailing blanks.
-		String data = new String(ch, start, knt).trim();
+		currText.append(ch, start, knt);
+		String data = currText.toString().trim();
 		if ((data == null) || (data.length() < 1)) {
 			return;
 		}
@@ -825,9 +834,10 @@ public class ModelProcessParser extends DefaultHandler {
 				isInInvokeActivity = startedState;
 				currentInvokeActivity = new ProcessInvokeActivityVO();
 				
-				// Unlike reply, switch and while, an invoke inside a current container becomes its
-				// first operation even while a nextOperation is open.
-				if(currentActivity instanceof ContainerStatementVO){
+				// As for reply, switch and while, an invoke inside a current container becomes its
+				// first operation, also within an enclosing nextOperation, unless it stands in the
+				// container's own nextOperation.
+				if(currentActivity instanceof ContainerStatementVO && currentActivity != nextOperationHolder){
 					((ContainerStatementVO) currentActivity).setFirstOperation(currentInvokeActivity);
 					currentInvokeActivity.setParentActivity(currentActivity);
 				}else if(isInNextOperation == startedState){
@@ -846,7 +856,7 @@ public class ModelProcessParser extends DefaultHandler {
 				isInReplyActivity = startedState;
 				currentReplyActivity = new ReplyAssignActivityVO();
 				
-				if(isInNextOperation == startedState){
+				if(isInNextOperation == startedState && currentActivity == nextOperationHolder){
 					currentActivity.setChildren(currentReplyActivity);  
 					currentReplyActivity.setParentActivity(currentActivity);
 					currentReplyActivity.setPrevious(currentActivity);  
@@ -861,7 +871,7 @@ public class ModelProcessParser extends DefaultHandler {
 					.toLowerCase())) {
 				isInSwitchActivity = startedState;
 				currentSwitchActivity = new ProcessSwitchVO();
-				if(isInNextOperation == startedState){
+				if(isInNextOperation == startedState && currentActivity == nextOperationHolder){
 					currentActivity.setChildren(currentSwitchActivity);  
 					currentSwitchActivity.setParentActivity(currentActivity);
 					currentSwitchActivity.setPrevious(currentActivity);
@@ -889,7 +899,7 @@ public class ModelProcessParser extends DefaultHandler {
 				isInWhileActivity = startedState;
 				isInContainerActivity = startedState;
 				currentWhileActivity = new ProcessWhileStatementVO();
-				if(isInNextOperation == startedState){
+				if(isInNextOperation == startedState && currentActivity == nextOperationHolder){
 					currentActivity.setChildren(currentWhileActivity);  
 					currentWhileActivity.setParentActivity(currentActivity);
 					currentWhileActivity.setPrevious(currentActivity);
@@ -909,6 +919,7 @@ public class ModelProcessParser extends DefaultHandler {
 			} else if (keyName.equals(nextOperation.toLowerCase())) {
 				isInNextOperation = startedState;
 				nextOperationDepth++;
+				nextOperationHolder = currentActivity;
 			}
 
 			/* Assignment statement */
