@@ -52,7 +52,7 @@ public class DeployRequestHelper {
 		private IIFWsdlHelperHome wsdlHome = null;
     private ExtendedModelUpdaterHome modelConfigHome = null;
 		// the classes a serialized configuration is made of: no other class is read from a request
-		static final String configurationClasses = "com.ibm.frameworks.industrial.**;java.util.*;java.lang.*;!*";
+		static final ObjectInputFilter configurationClasses = ObjectInputFilter.Config.createFilter("com.ibm.frameworks.industrial.**;java.util.*;java.lang.*;!*");
     
 	  private ExtendedModelUpdaterHome getModelFacadeHome() throws CommandExtendException {
 	    InitialContext initCtx = null;
@@ -171,6 +171,11 @@ public class DeployRequestHelper {
 		// a name or path in a quoted string of a generated admin script: its quotes and line ends escaped (backslashes: fixString)
 		static String escapeQuotes(String input) {
 			return input.replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+		}
+
+		// a name in a double-quoted string of a generated uninstall shell script: its quotes, $, ` and backslashes escaped
+		static String escapeForShell(String input) {
+			return input.replaceAll("([\"$`\\\\])", "\\\\$1");
 		}
 		
 		private String getProcessChoreographerPath() throws CommandException {
@@ -641,7 +646,7 @@ public class DeployRequestHelper {
 				sb.append(" -f \"");
 				sb.append(getUninstallFileName());
 				sb.append("\" -uninstall \"");
-				sb.append(fleName.replaceAll("([\"$`\\\\])", "\\\\$1")); 
+				sb.append(escapeForShell(fleName)); 
 				sb.append("\" ; ");
 				uninstallfle.write((sb.toString()+System.getProperty("line.separator")).getBytes());
 			}
@@ -907,7 +912,7 @@ public class DeployRequestHelper {
 		 						System.out.println("handleDeployRequest Java object deploy");
 		 						ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		 						ObjectInputStream ois = new ObjectInputStream(bais);
-		 						ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(configurationClasses));
+		 						ois.setObjectInputFilter(configurationClasses);
 		 						configData = (ConfigurationData) ois.readObject();
 		 					}
 		 				}

@@ -703,7 +703,7 @@ public class DeploySingleProcessHelper {
 				StringBuffer sb = new StringBuffer();
 				// One uninstall line is written per app, and app names are derived the same way as
 				// in the start step.
-				sb.append(wsadminCmd).append(" -f \"").append(getUninstallFileName()).append("\" -uninstall \"").append(fleName.replaceAll("([\"$`\\\\])", "\\\\$1")).append(
+				sb.append(wsadminCmd).append(" -f \"").append(getUninstallFileName()).append("\" -uninstall \"").append(DeployRequestHelper.escapeForShell(fleName)).append(
 						"\" ; ");
 				uninstallfle.write((sb.toString() + System.getProperty("line.separator")).getBytes());
 

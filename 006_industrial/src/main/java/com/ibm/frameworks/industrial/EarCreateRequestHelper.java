@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.URI;
@@ -487,7 +486,7 @@ public class EarCreateRequestHelper {
                         sb.append(" -f \"");
                         sb.append(getUninstallFileName());
                         sb.append("\" -uninstall \"");
-                        sb.append(fleName.replaceAll("([\"$`\\\\])", "\\\\$1"));
+                        sb.append(DeployRequestHelper.escapeForShell(fleName));
                         sb.append("\" ; ");
                         
                         uninstallfle.write((sb.toString() + System.getProperty("line.separator")).getBytes());
@@ -1117,7 +1116,7 @@ public class EarCreateRequestHelper {
                             } else {
                                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                                 ObjectInputStream ois = new ObjectInputStream(bais);
-                                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(DeployRequestHelper.configurationClasses));
+                                ois.setObjectInputFilter(DeployRequestHelper.configurationClasses);
                                 configData = (ConfigurationData)ois.readObject();
                             }
                             

@@ -25,7 +25,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -664,7 +663,7 @@ public class InstallRequestHelper
 		try
 		{
 			ois = new ObjectInputStream(bais);
-			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(DeployRequestHelper.configurationClasses));
+			ois.setObjectInputFilter(DeployRequestHelper.configurationClasses);
 			configData = (ConfigurationData)ois.readObject();
 		}
 		catch (Exception error)
