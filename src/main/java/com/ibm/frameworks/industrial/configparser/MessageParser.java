@@ -35,8 +35,8 @@ public class MessageParser extends DefaultHandler{
 	private boolean isInChildrenType = false;
 	private boolean isInFieldType = false;
 	private boolean isInASBOMessage = false;
-	private FieldDefinitionVO fieldClass = null;
-	private MessageDefinitionVO messageClass = null;
+	private FieldDefinitionVO currentField = null;
+	private MessageDefinitionVO currentMessage = null;
 	
 	private ArrayList theASBOMessages = new ArrayList();
 	private ArrayList theGBOMessages = new ArrayList();
@@ -97,7 +97,7 @@ public class MessageParser extends DefaultHandler{
 		    isInMessageType = false;
 		    isInChildrenType = false;
 		    isInFieldType = false;
-		    messageClass = null;
+		    currentMessage = null;
 		    currentElementType = null;
 	    } else if (icurrKeyName.equalsIgnoreCase(MessageParser.childrenType)) {
 		    isInChildrenType = false;
@@ -168,17 +168,17 @@ public class MessageParser extends DefaultHandler{
 			    attrValue = attrs.getValue(i);
 			    if (isInFieldType) {
 				    if (attrName.equalsIgnoreCase(MessageParser.nameStr)) {
-					    fieldClass.setName(attrValue);
+					    currentField.setName(attrValue);
 				    } else if (attrName.equalsIgnoreCase(MessageParser.typeStr)) {
-					    fieldClass.setType(validateDataType(filterOutNameSpace(attrValue)));
+					    currentField.setType(validateDataType(filterOutNameSpace(attrValue)));
 				    } else if (attrName.equalsIgnoreCase(MessageParser.lengthStr)) {
-					    fieldClass.setFldLength(getFieldLength(attrValue));
+					    currentField.setFldLength(getFieldLength(attrValue));
 				    } else if (attrName.equalsIgnoreCase(MessageParser.defaultValueStr)) {
-					    fieldClass.setDefaultValue(attrValue);
+					    currentField.setDefaultValue(attrValue);
 				    }
 			    } else if (isInChildrenType) {
 				    if (attrName.equalsIgnoreCase(MessageParser.nameStr)) {
-					    messageClass.setName(attrValue);
+					    currentMessage.setName(attrValue);
 				    }
 			    }
 		    }
@@ -214,22 +214,22 @@ public class MessageParser extends DefaultHandler{
 			    // "fields" add nothing.
 			    this.isInFieldType = icurrKeyName.equalsIgnoreCase(MessageParser.fieldType);
 			    if (this.isInFieldType) {
-				    this.fieldClass = new FieldDefinitionVO();
-				    if (this.messageClass != null) {
-					    this.messageClass.addField(this.fieldClass);
+				    this.currentField = new FieldDefinitionVO();
+				    if (this.currentMessage != null) {
+					    this.currentMessage.addField(this.currentField);
 				    }
 				    this.currentElementType = MessageParser.fieldType;
 			    }
 		    } else {
 			    this.isInChildrenType = icurrKeyName.equalsIgnoreCase(MessageParser.childrenType);
 			    if (this.isInChildrenType) {
-				    this.messageClass = new MessageDefinitionVO();
+				    this.currentMessage = new MessageDefinitionVO();
 				    // The target list is chosen by the enclosing element: "eventtypes" goes to the
 				    // ASBO list, "messages" to the GBO list.
 				    if (this.isInASBOMessage) {
-					    this.getTheASBOMessages().add(this.messageClass);
+					    this.getTheASBOMessages().add(this.currentMessage);
 				    } else {
-					    this.getTheGBOMessages().add(this.messageClass);
+					    this.getTheGBOMessages().add(this.currentMessage);
 				    }
 				    this.currentElementType = MessageParser.childrenType;
 			    }

@@ -13,7 +13,6 @@ import com.ibm.frameworks.industrial.process.vo.ProcessSwitchVO;
 import com.ibm.frameworks.industrial.process.vo.ProcessWhileStatementVO;
 import com.ibm.frameworks.industrial.process.vo.ReplyAssignActivityVO;
 import com.ibm.frameworks.industrial.wsdl.vo.FieldVO;
-import com.ibm.frameworks.industrial.wsdl.vo.ImportVO;
 import com.ibm.frameworks.industrial.wsdl.vo.PartVO;
 import com.ibm.frameworks.industrial.wsdl.vo.ServiceVO;
 import com.ibm.frameworks.industrial.wsdl.vo.WsdlData;
@@ -449,8 +448,8 @@ public class BpelGenerationHelper {
      	
      	// Produces one declaration per namespace, numbered i+offSet, each followed by a space.
      	str = compileNameSpaceString( nameSpaces, offSet );
-     	String first = changeFirstLetterCase( theWsdlData.getService().getName(), true ) ;
-    	sb.append( MessageHelper.getFormattedDebugMessage( MessageHelper.serverSideFacade, "importHeaderStr", new String[] { str, first } ) ).append("\n\t") ;
+     	String serviceName = changeFirstLetterCase( theWsdlData.getService().getName(), true ) ;
+    	sb.append( MessageHelper.getFormattedDebugMessage( MessageHelper.serverSideFacade, "importHeaderStr", new String[] { str, serviceName } ) ).append("\n\t") ;
     		
     	// Each port produces one interface block with a segment per binding, followed by a single
     	// binding line that carries the port's SOAP address.
@@ -665,8 +664,8 @@ public class BpelGenerationHelper {
 			
 			// When the WSDL has imports, only the first import's file name and namespace are used.
 			if (wsdlData.getImports() != null && wsdlData.getImports().size() > 0) {
-				str = ((ImportVO)(wsdlData.getImports().get(0))).getFileName();
-				cntTag = ((ImportVO)(wsdlData.getImports().get(0))).getNameSpace();
+				str = wsdlData.getImports().get(0).getFileName();
+				cntTag = wsdlData.getImports().get(0).getNameSpace();
 			} else {
 				str = getWsdlFileName(wsdlData.getOriginalUrl());
 				
@@ -674,7 +673,7 @@ public class BpelGenerationHelper {
 			
 				// Index 0 is always the service namespace, since it is added first and
 				// unconditionally when the list is built.
-				cntTag = (String)nameSpaces.get(0);
+				cntTag = nameSpaces.get(0);
 			}
 			
 			sb.append(MessageHelper.getFormattedDebugMessage(MessageHelper.serverSideFacade,"artifactsPLImport",
@@ -1594,7 +1593,7 @@ public class BpelGenerationHelper {
     }
     
     // Method to find the recursive setter for a data access object field.
-    private String findDAOSetterString(String infldName,String rsltObj,PartVO part,ServiceVO serviceVO,String originalFldName) {
+    private String findDAOSetterString(String infldName,String variableName,PartVO part,ServiceVO serviceVO,String originalFldName) {
     	
     	// Walks one segment per call. For example, "/order/item/qty" looks up "order" here and
     	// then recurses with "item/qty" into the sub-part of "order".
@@ -1614,7 +1613,7 @@ public class BpelGenerationHelper {
     			// "item/", fldName.length() 5 <= 1 + cntrIndx 4). The setter is always built from
     			// originalFldName, not the remaining segment.
     			if (this.isValidType(part.getFields()[i].getType()) || cntrIndx <= -1 || fldName.length() <= (1+cntrIndx)) {
-    				rslt = this.setVariableStatementSegment(rsltObj, this.findFldNameStr(originalFldName), part.getFields()[i].getType(),"{0}",part.getFields()[i].isArray());
+    				rslt = this.setVariableStatementSegment(variableName, this.findFldNameStr(originalFldName), part.getFields()[i].getType(),"{0}",part.getFields()[i].isArray());
     				return rslt;
     			} else {
     				PartVO subPart = findPartVO(part,part.getFields()[i].getName(),serviceVO);
@@ -1622,7 +1621,7 @@ public class BpelGenerationHelper {
     				// loop tries the remaining fields. If nothing matches, the input name is
     				// returned unchanged, leading slash included.
     				if (subPart != part) {
-    					rslt = findDAOSetterString(fldName.substring(1+cntrIndx),rsltObj,subPart,serviceVO,originalFldName);
+    					rslt = findDAOSetterString(fldName.substring(1+cntrIndx),variableName,subPart,serviceVO,originalFldName);
     					return rslt;
     				}
     			}
@@ -1785,7 +1784,7 @@ public class BpelGenerationHelper {
     	int cnt = startCnt;
     	
     	String prefixStr = MessageHelper.getFormattedDebugMessage(MessageHelper.serverSideFacade, "bpelDefaultVariablePrefix", null);
-    	ServiceVO serviceVO = (ServiceVO)((WsdlData)wsdlDataList.get(wsdlIndex)).getService();
+    	ServiceVO serviceVO = ((WsdlData)wsdlDataList.get(wsdlIndex)).getService();
     	cnt = writeJavaSnippetBeginning(sb,cnt,loggerActivity.getAssignStatementDisplayName(wsdlIndex));
 //    	 Setup a write data to XML record to log the data before writing the data to the log handler
     	sb.append(" WriteDataObjectToXML writeDataObjectMacro = new WriteDataObjectToXML(); \n\t\t\t");
@@ -1911,7 +1910,7 @@ public class BpelGenerationHelper {
 //    		Generate the top level assignment statements for a variable
     		if (invokeActivity.isServiceAssignment()) {
     			// get access to the service
-    			ServiceVO serviceVO = (ServiceVO)((WsdlData)wsdlDataList.get(wsdlIndex)).getService();
+    			ServiceVO serviceVO = ((WsdlData)wsdlDataList.get(wsdlIndex)).getService();
     			sb.append("\n\t\t").append(MessageHelper.getFormattedDebugMessage(MessageHelper.serverSideFacade, "bpelDAODefinitionStmt", new String[] {serviceVO.getNameSpace(),"{","}"}));
     			sb.append("\n\t\t").append(MessageHelper.getFormattedDebugMessage(MessageHelper.serverSideFacade, "bpelEClassfierStmt", new String[] {invokeActivity.getOperationVO().getInputMsgType(),"{","}","0"}));
     			sb.append("\n\t\t").append(MessageHelper.getFormattedDebugMessage(MessageHelper.serverSideFacade, "bpelDAOCreateStmt", new String[] {invokeActivity.getOperationVO().getInputname()+"0","0"}));
@@ -1930,7 +1929,7 @@ public class BpelGenerationHelper {
 			sb.append(MessageHelper.getFormattedDebugMessage(MessageHelper.serverSideFacade, "bpelPPWAssignMacroStmt", null));
 			if (invokeActivity.isServiceAssignment()) {
     			// get access to the service
-    			ServiceVO serviceVO = (ServiceVO)((WsdlData)wsdlDataList.get(wsdlIndex)).getService();
+    			ServiceVO serviceVO = ((WsdlData)wsdlDataList.get(wsdlIndex)).getService();
     			String toVariableName = invokeActivity.getInputVariableName(wsdlIndex);
     			ArrayList<String> daoVariableNameList = new ArrayList<String>();
     			daoVariableNameList.add(toVariableName);
@@ -2666,7 +2665,7 @@ public class BpelGenerationHelper {
                     if (!hasArrayBeenFound) {
                         //find the array position of the field if there is one
                         cnt = fieldstr.indexOf("[");
-                        // cnt is reused here as the position of "[" in the segment.
+                        // cnt is the position of "[" in the segment.
                         if (cnt > -1) {
                             //find the actual array position if there is one
                             arrayPosition = this.findArrayPosition(fieldstr.substring(cnt + 1));
@@ -3264,7 +3263,7 @@ public class BpelGenerationHelper {
 			rsltStr = new StringBuilder("(boCopy.copy(").append(variableName).append(")).getDataObject(\"").append(pathName).append("\") ").toString();
 		}
 		return rsltStr;
-	}//getVariableStatement
+	}//getVariableStatementSegment
 	
 	/**
 	 * getVariableStatementSegmentAsBasicType builds an run time obtainment of a particular value of a BPEL variable
@@ -3377,7 +3376,7 @@ public class BpelGenerationHelper {
 			} 
 		}
 		return rsltStr;
-	}//getVariableStatementAsBasicType
+	}//getVariableStatementSegmentAsBasicType
 	
 	/**
 	 * getCastToType depending on datatype, returns the expression that casts the given
@@ -3802,7 +3801,7 @@ public class BpelGenerationHelper {
 	private int findImportNameSpaceIndex(ArrayList wsdlDataList, int theIndex, ArrayList nameSpaces) {
 		WsdlData wsdlData = (WsdlData)wsdlDataList.get(theIndex);
 		if ( wsdlData.getImports() != null && wsdlData.getImports().size() > 0) {
-			String nameSpace = ((ImportVO)wsdlData.getImports().get(0)).getNameSpace();
+			String nameSpace = wsdlData.getImports().get(0).getNameSpace();
 			for ( int i = 0; i < nameSpaces.size(); i++) {
 				if ( ((String)nameSpaces.get(i)).equalsIgnoreCase(nameSpace)) {
 					return i;
@@ -3844,29 +3843,29 @@ public class BpelGenerationHelper {
 				}
 				while ( outputServiceList.size() > 0) {
 					matchingServiceList.clear();
-					ProcessInvokeActivityVO fromInvokeActivity = (ProcessInvokeActivityVO)outputServiceList.get(0);
+					ProcessInvokeActivityVO fromInvokeActivity = outputServiceList.get(0);
 					matchingServiceList.add(fromInvokeActivity);
 					for ( int k = 1; k < outputServiceList.size(); k++ ) {
 						// identify duplicate invocations
-						if ( fromInvokeActivity.isSame((ProcessInvokeActivityVO)outputServiceList.get(k)) && 
-							 !fromInvokeActivity.equals((ProcessInvokeActivityVO)outputServiceList.get(k)) )
+						if ( fromInvokeActivity.isSame(outputServiceList.get(k)) && 
+							 !fromInvokeActivity.equals(outputServiceList.get(k)) )
 						{
-							matchingServiceList.add((ProcessInvokeActivityVO)outputServiceList.get(k));							
+							matchingServiceList.add(outputServiceList.get(k));							
 						}
 					}
 					if ( matchingServiceList.size() > 1) {
-						fromInvokeActivity = (ProcessInvokeActivityVO)matchingServiceList.get(0);
+						fromInvokeActivity = matchingServiceList.get(0);
 						// Invocations count as the same service when URL, port, binding and
 						// operation concatenate to the same key. keyCounts spans the whole list,
 						// so numbering continues across invoke activities instead of restarting at
 						// 0.
 						String key = fromInvokeActivity.getServiceURL() + fromInvokeActivity.getPort() + fromInvokeActivity.getBinding() + fromInvokeActivity.getOperation();						
 						for ( int k = 0; k < matchingServiceList.size(); k++ ) {
-							fromInvokeActivity = (ProcessInvokeActivityVO)matchingServiceList.get(k);
+							fromInvokeActivity = matchingServiceList.get(k);
 							// An invocation that already has an index (>= 0) keeps it, so one
 							// reached from several activities is numbered only once.
 							if ( fromInvokeActivity.getOutputVariableIndex() < 0) {
-								Integer count = (Integer)keyCounts.get(key);
+								Integer count = keyCounts.get(key);
 							
 								count = (count == null) ? new Integer(0) :  new Integer(count.intValue()+1);
 								fromInvokeActivity.setOutputVariableIndex(count);
@@ -3902,11 +3901,11 @@ public class BpelGenerationHelper {
 	}
 	
 	// set the base output variable name of every invocation that matches the given invoke activity
-	private void setOutVariableName(ArrayList list, ProcessInvokeActivityVO aninvokeActivity, String pathName) {
+	private void setOutVariableName(ArrayList list, ProcessInvokeActivityVO aninvokeActivity, String baseOutputVariableName) {
 		for ( int i = 0; i < list.size(); i++ ) {
 			ProcessInvokeActivityVO invokeActivity = (ProcessInvokeActivityVO)list.get(i);
 			if ( invokeActivity.isSame(aninvokeActivity)) {
-				invokeActivity.setBaseOutputVariableName(pathName);
+				invokeActivity.setBaseOutputVariableName(baseOutputVariableName);
 			}
 		}
 	}
@@ -3930,7 +3929,7 @@ public class BpelGenerationHelper {
 			getListOfOperationStatements(list,whileList,activities[i],fullList);
 		}
 		for (i=0;i<list.size();i++) {
-			ProcessInvokeActivityVO invokeActivity = (ProcessInvokeActivityVO)list.get(i);
+			ProcessInvokeActivityVO invokeActivity = list.get(i);
 			int wsdlIndex = findMatchingWsdlFileIndex(wsdlDataList,invokeActivity.getServiceURL());
 			findMatchingOperationVO((WsdlData)wsdlDataList.get(wsdlIndex),invokeActivity);
 			String str = invokeActivity.getOperationVO().getInputname();
@@ -3960,26 +3959,26 @@ public class BpelGenerationHelper {
 		}
 		checkIfNeedDuplicateOutputVariables(fullList,variableList,sb);
 		for (i=0;i<whileList.size();i++) {
-			if (((ProcessWhileStatementVO)whileList.get(i)).getLoopCounterName()!=null) {
+			if (whileList.get(i).getLoopCounterName()!=null) {
 				// The suffix is the counter value handed to the template just below, so the
 				// renamed counter matches its declaration.
-				String str = changeFirstLetterCase(((ProcessWhileStatementVO)whileList.get(i)).getLoopCounterName()+Integer.toString(cnt),true);
+				String str = changeFirstLetterCase(whileList.get(i).getLoopCounterName()+Integer.toString(cnt),true);
 				String strIn = MessageHelper.getFormattedDebugMessage(MessageHelper.serverSideFacade,"bpelVariableField",new String[] {str,"int",Integer.toString(cnt++)});
 				if (!doesVariableExist(variableList,strIn)) {
 					sb.append("\n\t\t").append(strIn);
 					variableList.add(strIn);
 				}
-				for (int j=0;j<((ProcessWhileStatementVO)whileList.get(i)).getConditionFields().size();j++) {
-					String tempStr = ((FromFieldDefinitionVO)((ProcessWhileStatementVO)whileList.get(i)).getConditionFields().get(j)).getFromText();
+				for (int j=0;j<whileList.get(i).getConditionFields().size();j++) {
+					String tempStr = ((FromFieldDefinitionVO)whileList.get(i).getConditionFields().get(j)).getFromText();
 					// This must run before setLoopCounterName below, because matching needs the
 					// original counter name. Matching fields are switched from literal text to a
 					// field reference under the new name.
-					if (((ProcessWhileStatementVO)whileList.get(i)).getLoopCounterName().equals(tempStr)) {
-						((FromFieldDefinitionVO)((ProcessWhileStatementVO)whileList.get(i)).getConditionFields().get(j)).setFromFieldName(str);
-						((FromFieldDefinitionVO)((ProcessWhileStatementVO)whileList.get(i)).getConditionFields().get(j)).setFromText(null);
+					if (whileList.get(i).getLoopCounterName().equals(tempStr)) {
+						((FromFieldDefinitionVO)whileList.get(i).getConditionFields().get(j)).setFromFieldName(str);
+						((FromFieldDefinitionVO)whileList.get(i).getConditionFields().get(j)).setFromText(null);
 					}
 				}
-				((ProcessWhileStatementVO)whileList.get(i)).setLoopCounterName(str);
+				whileList.get(i).setLoopCounterName(str);
 			}
 		}
 		return(cnt);
@@ -4094,8 +4093,8 @@ public class BpelGenerationHelper {
 				} else if (activitity.getOperationType().equalsIgnoreCase("while")) {
 					// Added before its body is walked, so an enclosing loop precedes its inner
 					// loops.
-					whileList.add((ProcessWhileStatementVO)(Object)activitity);
-					ProcessActivitiesVO anActivity = ((ProcessWhileStatementVO)(Object)activitity).getFirstOperation();
+					whileList.add((ProcessWhileStatementVO)activitity);
+					ProcessActivitiesVO anActivity = ((ProcessWhileStatementVO)activitity).getFirstOperation();
 					if (anActivity!=null) {
 						getListOfOperationStatements(list,whileList,anActivity,fullList);
 					}
