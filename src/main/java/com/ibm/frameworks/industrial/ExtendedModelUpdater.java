@@ -54,11 +54,11 @@ public interface ExtendedModelUpdater extends EJBObject {
 	/**
 	 * Delete the specified configuration.
 	 *
-	 * @param uri the uri of the level
-	 * @param levelName the level name
+	 * @param versionName the version name
+	 * @param versionLevel the version level
 	 * @throws CommandException the command exception
 	 */
-	public void deleteTheConfigurations(String uri, String levelName) throws CommandException, RemoteException;
+	public void deleteTheConfigurations(String versionName, String versionLevel) throws CommandException, RemoteException;
 	
 	/**
 	 * Gets the current configuration element.

@@ -183,10 +183,10 @@ public interface ExtendedModelUpdaterLocal extends EJBLocalObject {
 	/**
 	 * Creates an configuration(ConfigurationData) using the specified object.
 	 *
-	 * @param object the o object to create the configuration
+	 * @param configuration the configuration as data object
 	 * @throws CommandException the command exception
 	 */
-	public void createTheConfiguration(ConfigurationData object) throws CommandException ;
+	public void createTheConfiguration(ConfigurationData configuration) throws CommandException ;
 	
 	/**
 	 * Adds the message definition.
@@ -424,11 +424,11 @@ public interface ExtendedModelUpdaterLocal extends EJBLocalObject {
 	/**
 	 * Delete the specified configuration.
 	 *
-	 * @param uri the uri of the level
-	 * @param levelName the level name
+	 * @param versionName the version name
+	 * @param versionLevel the version level
 	 * @throws CommandException the command exception
 	 */
-	public void deleteTheConfigurations(String uri, String levelName) throws CommandException;
+	public void deleteTheConfigurations(String versionName, String versionLevel) throws CommandException;
 	
 	/**
 	 * Imports any object configuration and will be persisted in metamodel.

@@ -32,12 +32,12 @@ public interface IIFWsdlHelper extends EJBObject {
 	/**
 	 * Read a wsdl file combine with name and type from default folder.
 	 *
-	 * @param WSDLName the wSDL name
+	 * @param wsdlLocation the wsdl location
 	 * @return the wsdl data
 	 * @throws CommandExtendException the command extend exception
 	 * @throws RemoteException the remote exception
 	 */
-	public WsdlData readWsdlFile(String WSDLName)
+	public WsdlData readWsdlFile(String wsdlLocation)
 	throws CommandExtendException, RemoteException;
 
 
