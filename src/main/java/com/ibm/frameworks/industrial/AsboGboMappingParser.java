@@ -146,8 +146,7 @@ public class AsboGboMappingParser extends DefaultHandler {
 			// Any Throwable, errors included, is printed and rethrown with its localized message.
 			// A parser that does not recognise the buffer-size property also fails here.
 			t.printStackTrace();
-			String str = "ModelMessageParser Error: "; 
-		    throw new CommandExtendException(t.getLocalizedMessage(), "CDIIC2209", str, null);
+		    throw new CommandExtendException(t.getLocalizedMessage(), "CDIIC2209", "ModelMessageParser Error: ", null);
 		}
 	}
 	
@@ -264,16 +263,16 @@ public class AsboGboMappingParser extends DefaultHandler {
 			if(this.getConfigData().getGbomessages() != null){
 				for(int i =0; i < this.getConfigData().getGbomessages().size() &&
 						mdVO == null; i++){
-					if(((MessageDefinitionVO) this.getConfigData().getGbomessages().get(i)).getId().equalsIgnoreCase(id)){
-						mdVO = (MessageDefinitionVO) this.getConfigData().getGbomessages().get(i);
+					if(this.getConfigData().getGbomessages().get(i).getId().equalsIgnoreCase(id)){
+						mdVO = this.getConfigData().getGbomessages().get(i);
 					}
 				}
 			}
 			
 			if(this.getConfigData().getAsbomessages() != null){
 				for(int i =0; i < this.getConfigData().getAsbomessages().size() && mdVO == null; i++){
-					if(((MessageDefinitionVO) this.getConfigData().getAsbomessages().get(i)).getId().equalsIgnoreCase(id)){
-						mdVO = (MessageDefinitionVO) this.getConfigData().getAsbomessages().get(i);
+					if(this.getConfigData().getAsbomessages().get(i).getId().equalsIgnoreCase(id)){
+						mdVO = this.getConfigData().getAsbomessages().get(i);
 					}
 				}
 			}

@@ -35,8 +35,7 @@ public class ExtendedModelParser  {
 		fos.close();
 		}
 		catch (Exception e1){
-			String str = "Exception in main: " + e1.toString();
-			System.out.println(str);
+			System.out.println("Exception in main: " + e1.toString());
 		}
 	}
 	

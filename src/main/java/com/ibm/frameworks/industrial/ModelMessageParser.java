@@ -144,8 +144,7 @@ public class ModelMessageParser extends DefaultHandler {
 			// Any Throwable, errors included, is printed and rethrown with its localized message.
 			// A parser that does not recognise the buffer-size property also fails here.
 			t.printStackTrace();
-			String str = "ModelMessageParser Error: "; 
-		    throw new CommandExtendException(t.getLocalizedMessage(), "CDIIC2209", str, null);
+		    throw new CommandExtendException(t.getLocalizedMessage(), "CDIIC2209", "ModelMessageParser Error: ", null);
 		}
 	}
 	

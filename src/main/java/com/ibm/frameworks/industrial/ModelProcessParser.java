@@ -279,9 +279,8 @@ public class ModelProcessParser extends DefaultHandler {
 			// whatever was added before the failure.
 			t.printStackTrace();
 			String errorPrefix = "ModelProcessParser Error: ";
-			CommandExtendException ce = new CommandExtendException(t
+			throw new CommandExtendException(t
 					.getLocalizedMessage(), "CDIIC2209", errorPrefix, null);
-			throw ce;
 		}
 	}
 
@@ -499,14 +498,14 @@ public class ModelProcessParser extends DefaultHandler {
 	/**
 	 * @param ch
 	 * @param start
-	 * @param knt
+	 * @param len
 	 * @see org.xml.sax.ContentHandler#characters(char[], int, int)
 	 */
 	@Override
-	public void characters(char[] ch, int start, int knt) throws SAXException {
+	public void characters(char[] ch, int start, int len) throws SAXException {
 
 		// Whitespace between elements is dropped, and values lose leading and trailing blanks.
-		currText.append(ch, start, knt);
+		currText.append(ch, start, len);
 		String data = currText.toString().trim();
 		if ((data == null) || (data.length() < 1)) {
 			return;
@@ -594,7 +593,7 @@ public class ModelProcessParser extends DefaultHandler {
 								currentFromFldDef.setFromText(data);
 							} else if (getCurrKeyName().toLowerCase()
 									.equalsIgnoreCase(fromInvokeActivityId)) {
-								int cnt = getIntFromString(data);
+								int activityId = getIntFromString(data);
 								ProcessActivitiesVO anActivity = currentActivity;
 								// Walks up through the parents and links any ancestor invoke with
 								// the given id. No break is taken, so when several ancestors
@@ -602,7 +601,7 @@ public class ModelProcessParser extends DefaultHandler {
 								while(anActivity.getParentActivity() != null){
 									anActivity = anActivity.getParentActivity();
 									if(anActivity instanceof ProcessInvokeActivityVO){
-										if(anActivity.getTheIDAsInt() == cnt){
+										if(anActivity.getTheIDAsInt() == activityId){
 											currentFromFldDef.setFromInvokeActivity((ProcessInvokeActivityVO)anActivity);
 										}
 									}
@@ -626,14 +625,14 @@ public class ModelProcessParser extends DefaultHandler {
 							currentFromFldDef.setFromText(data);
 						} else if (getCurrKeyName().toLowerCase()
 								.equalsIgnoreCase(fromInvokeActivityId)) {
-							int cnt = getIntFromString(data);
+							int activityId = getIntFromString(data);
 							ProcessActivitiesVO anActivity = currentActivity;
 							// In assignments, the search follows previous links instead of
 							// parents, starting from the assignment activity.
 							while(anActivity.getPrevious() != null){
 								anActivity = anActivity.getPrevious();
 								if(anActivity instanceof ProcessInvokeActivityVO){
-									if(anActivity.getTheIDAsInt() == cnt){
+									if(anActivity.getTheIDAsInt() == activityId){
 										currentFromFldDef.setFromInvokeActivity((ProcessInvokeActivityVO)anActivity);
 									}
 								}
@@ -699,13 +698,13 @@ public class ModelProcessParser extends DefaultHandler {
 							// Look up the gbo message named by the part
 							for (int i = 0; i < this.getConfiguration()
 									.getGbomessages().size(); i++) {
-								if (((MessageDefinitionVO) this.getConfiguration()
-										.getGbomessages().get(i)).getName()
+								if (this.getConfiguration()
+										.getGbomessages().get(i).getName()
 										.equalsIgnoreCase(data)) {
 									((ReplyAssignActivityVO) currentActivity)
-											.setInputPart(((MessageDefinitionVO) this
+											.setInputPart(this
 													.getConfiguration().getGbomessages()
-													.get(i)));
+													.get(i));
 									break;
 								}
 							}

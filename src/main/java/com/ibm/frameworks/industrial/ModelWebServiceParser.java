@@ -56,12 +56,12 @@ public class ModelWebServiceParser  extends DefaultHandler {
 	public final static String returnClassName = "returnClassName";
 	public final static String webserviceId = "webserviceId";
 	
-	private int isInAsboMsgType = 0;
-	private int isInGboMsgType = 0;
-	private int isInWebServiceDef = 0;
-	private int isInWebServicesDef = 0;
-	private int isInProcessesDef = 0;
-	private int isInTreeNodesDef = 0;
+	private int isInAsboMsgType = notstartedState;
+	private int isInGboMsgType = notstartedState;
+	private int isInWebServiceDef = notstartedState;
+	private int isInWebServicesDef = notstartedState;
+	private int isInProcessesDef = notstartedState;
+	private int isInTreeNodesDef = notstartedState;
 	
 	private ConfigurationData configuration;
 	private ProcessInvokeActivityDefinitionVO currentWSDefinition;
@@ -279,10 +279,10 @@ public class ModelWebServiceParser  extends DefaultHandler {
 			{
 				// The value is enabled for "true" in any case or for a number equal to 1. For
 				// example, "TRUE", "1" and "01" give true, while "yes" and "2" give false.
-				boolean bool = Boolean.parseBoolean(data);
-				if(!bool)bool = (this.getIntFromString(data) == 1)?true:false;
+				boolean isEnabled = Boolean.parseBoolean(data);
+				if(!isEnabled)isEnabled = (this.getIntFromString(data) == 1)?true:false;
 				
-				this.currentWSDefinition.setEnabled(bool);
+				this.currentWSDefinition.setEnabled(isEnabled);
 			}
 			else if(this.getCurrKeyName().toLowerCase().equalsIgnoreCase(parentId))
 			{

@@ -76,9 +76,9 @@ public class ProcessMessageMappingParser extends DefaultHandler
 	public final static String fromInvokeActivityId = "fromInvokeActivityId"; 
 	public final static String fromValues = "fromValues";
 	
-	private int isInAssignmentStatements = 0;
-	private int isInAssignActivity = 0;
-	private int isInFromFields = 0;
+	private int isInAssignmentStatements = notstartedState;
+	private int isInAssignActivity = notstartedState;
+	private int isInFromFields = notstartedState;
 	private int isInFromFieldDefinition = 0;//count of open fromFieldDefinition elements: text after a nested one still goes to the enclosing one
 	private int isInFromValues = 0;//count of open fromValues: inside one a new definition is nested under the current one
 	
@@ -267,9 +267,9 @@ public class ProcessMessageMappingParser extends DefaultHandler
 			{
 				for(int i = 0; i < this.getConfigData().getProcesses().size() && pdVO == null; i++)
 				{
-					if(((ProcessDefinitionVO)this.getConfigData().getProcesses().get(i)).getName().equalsIgnoreCase(processName))
+					if(this.getConfigData().getProcesses().get(i).getName().equalsIgnoreCase(processName))
 					{
-						pdVO = (ProcessDefinitionVO)this.getConfigData().getProcesses().get(i);
+						pdVO = this.getConfigData().getProcesses().get(i);
 					}
 				}
 			}
