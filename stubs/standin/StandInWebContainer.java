@@ -1,4 +1,4 @@
-// Stand-in for the server's web container: serves the web module (004_industrial/src/main/webapp) with Jetty.
+// Stand-in for the server's web container: serves the web module (src/main/webapp) with Jetty.
 package standin;
 
 import org.apache.tomcat.SimpleInstanceManager;
