@@ -72,8 +72,7 @@ public class DeployHelper
       {
           DeploymentFacadeLocalHome dHome = getDeployFacadeHome();
           DeploymentFacadeLocal dlf = dHome.create();
-          String data = dlf.testDeploy(fileName,versionName,versionNumber);
-          return data;
+          return dlf.testDeploy(fileName,versionName,versionNumber);
      }
      catch (Exception e)
      {

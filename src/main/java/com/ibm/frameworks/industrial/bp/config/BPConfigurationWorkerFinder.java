@@ -22,7 +22,7 @@ public class BPConfigurationWorkerFinder
   
   public static IConfigManager getWorker(String config) throws TransientException
   {
-    Class clazz = getInstanceName(config);
+    Class clazz = getWorkerClass(config);
     m_log.info("Config worker " + clazz.getName());
     
     try 
@@ -36,7 +36,7 @@ public class BPConfigurationWorkerFinder
     }
   }
   
-  private static Class getInstanceName(String config)
+  private static Class getWorkerClass(String config)
   {
     ServiceLocator locator = new ServiceLocator();
     Class valueRet = null;

@@ -38,8 +38,7 @@ public class BusinessProcessJsonMapper extends BaseRestJsonServlet implements Se
    */
   protected ResourceBundle getMapperConfig(String mapper) {
     // getBundle throws MissingResourceException when no bundle with this base name is found.
-    ResourceBundle rb = ResourceBundle.getBundle(mapper);
-    return rb;
+    return ResourceBundle.getBundle(mapper);
   }
 
   /**

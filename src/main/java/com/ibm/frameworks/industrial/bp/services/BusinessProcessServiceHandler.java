@@ -49,8 +49,7 @@ public class BusinessProcessServiceHandler extends BaseRestHandler
   }
 
   /**
-   * Passes no process data. Any exception, including a non-String "processHandle", is logged and
-   * null is returned.
+   * Passes no process data. Any exception of the worker is logged and null is returned.
    */
   public Object startProcess(Map<?,?> map) {
     Object obj=null;

@@ -25,8 +25,8 @@ public class BusinessProcessWorkerFinder {
    * @throws TransientException if the worker class cannot be loaded or constructed.
    */
   public static IBusinessProcessWorker getBPWorker() throws TransientException {
-    // A configured class that does not implement IBusinessProcessWorker fails at this cast with
-    // ClassCastException, not TransientException.
+    // A configured class that does not implement IBusinessProcessWorker fails at the cast in
+    // getWorker, which throws TransientException.
     String workerClassName = BusinessProcessConfiguration.getBusinessProcessWorkerClassName();
     return (IBusinessProcessWorker)getWorker(workerClassName);
   }

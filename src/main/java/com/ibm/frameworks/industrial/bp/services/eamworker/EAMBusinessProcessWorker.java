@@ -21,8 +21,7 @@ public class EAMBusinessProcessWorker implements IBusinessProcessWorker {
 		
 	}
 	public OperationStatus flushCache() {
-		OperationStatus rslt = EAMConfigurationHelper.getDefault().flushCache();
-		return rslt;
+		return EAMConfigurationHelper.getDefault().flushCache();
 	}
 
 
@@ -31,9 +30,7 @@ public class EAMBusinessProcessWorker implements IBusinessProcessWorker {
 	 * change.
 	 */
 	public BusinessProcessResult installAProcess(BusinessProcess bp) {
-		BusinessProcessResult rslt = null;
-		rslt = EAMConfigurationHelper.getDefault().installAProcess(bp);
-		return rslt;
+		return EAMConfigurationHelper.getDefault().installAProcess(bp);
 		
 	}
 
@@ -48,8 +45,7 @@ public class EAMBusinessProcessWorker implements IBusinessProcessWorker {
         return false;
     }
 	public InstalledApplications getInstalledApplicationNames() {
-		InstalledApplications rslt = EAMConfigurationHelper.getDefault().getInstalledApplicationNames();
-		return rslt;
+		return EAMConfigurationHelper.getDefault().getInstalledApplicationNames();
 	}
 
 	/**
@@ -59,8 +55,7 @@ public class EAMBusinessProcessWorker implements IBusinessProcessWorker {
 	    return EAMConfigurationHelper.getDefault().getMediationTypes();
 	}
 	public OperationStatus activateNewConfiguration() {
-	    OperationStatus os = EAMConfigurationHelper.getDefault().activateNewConfiguration();
-	    return os;
+	    return EAMConfigurationHelper.getDefault().activateNewConfiguration();
 	}
 
     

@@ -558,8 +558,7 @@ public class MockBusinessProcessWorker implements IBusinessProcessWorker
     * Always returns a new, empty list.
     */
    public ArrayList<WebServiceOperationData> getWebServices(){
-	   ArrayList<WebServiceOperationData> result = new ArrayList<WebServiceOperationData>();
-	   return result;
+	   return new ArrayList<WebServiceOperationData>();
    }
 	
    /**
