@@ -50,7 +50,7 @@ public interface DeploymentFacade
      * 
      * @ejb.interface-method 
      */
-    public ApplicationStatus[] getApplicatonStatus(String applicationName, String nodeName)
+    public ApplicationStatus[] getApplicatonStatus(String versionName, String versionNumber)
         throws CommandException, RemoteException;
     
     /**
@@ -58,61 +58,54 @@ public interface DeploymentFacade
      * caller never sees changes the bean makes to them. Every method also declares RemoteException
      * for transport failures.
      */
-    public String testDeploy(String earName) throws CommandException, RemoteException;
-    public String testUnDeploy(String earName, String applicationName) throws CommandException, RemoteException;
+    public String testDeploy(String fileName) throws CommandException, RemoteException;
+    public String testUnDeploy(String versionName, String versionNumber) throws CommandException, RemoteException;
     public String sendEAMClearCacheEvent() throws CommandException, RemoteException;
-    public void testSendEAMEvent(String eventName, String payloadString) throws CommandException, RemoteException;
-    /**
-     * messageId is a long here but a String in testGetEAMResponse, so a caller holding one form
-     * must convert it.
-     */
-    public AsboDefaultValue[] getEAMEventResult(String latestEventPublished, long messageId) throws CommandException, RemoteException;
-    public String sendEAMEvent(String eventName, AsboDefaultValue[] parameters) throws CommandException, RemoteException;
-    public String testGetEAMResponse(String latestEventPublished, String messageId) throws CommandException, RemoteException;
-    public String getProcessEnableDisableString(String eventName) throws CommandException, RemoteException;
+    public void testSendEAMEvent(String processPointName, String defaultsAsStr) throws CommandException, RemoteException;
+    public AsboDefaultValue[] getEAMEventResult(String correlID, long timeToWait) throws CommandException, RemoteException;
+    public String sendEAMEvent(String processPointName, AsboDefaultValue[] parameters) throws CommandException, RemoteException;
+    public String testGetEAMResponse(String processPointName, String fieldValues) throws CommandException, RemoteException;
+    public String getProcessEnableDisableString(String processPointName) throws CommandException, RemoteException;
     /**
      * Declares no CommandException, so the caller only has transport failures to handle.
      */
     public String getVersionInfo() throws RemoteException;
-    public JmsResult sendDeployStatus(DeployStatus deployStatus, String destination, String vendor, boolean isInstall) throws CommandException, RemoteException;
+    public JmsResult sendDeployStatus(DeployStatus deployStatus, String status, String msgID, boolean isLastStep) throws CommandException, RemoteException;
     
     /**
-     * Overload of sendEAMEvent that also takes a payload string alongside the parameter array.
+     * Overload of sendEAMEvent that also takes the message format type (the two-argument form uses "xcoupler").
      */
-    public String sendEAMEvent(String eventName, AsboDefaultValue[] parameters, String payloadString) throws CommandException, RemoteException;
+    public String sendEAMEvent(String processPointName, AsboDefaultValue[] parameters, String formatType) throws CommandException, RemoteException;
     
-    public AsboDefaultValue[] getEAMEventResult(String latestEventPublished, long messageId, String extendedComponentName) throws CommandException, RemoteException;
+    public AsboDefaultValue[] getEAMEventResult(String correlID, long timeToWait, String formatType) throws CommandException, RemoteException;
     
-    public String testDeploy(String earName, String options, String originalName) throws CommandException, RemoteException;
+    public String testDeploy(String fileName, String versionName, String versionNumber) throws CommandException, RemoteException;
     
     public void handleGenerateEarRequest(JmsDeployRequest deployRequest) 
         throws CommandExtendException, RemoteException;
     
-    /**
-     * isSCA is passed as a String here, while sendGeneratedArtifacts takes a boolean.
-     */
-    public String testGenerateRuntimeArtifacts(String installId, String installDestination, String isSCA, String jmsDestination) 
+    public String testGenerateRuntimeArtifacts(String fileName, String versionName, String versionNumber, String suffix) 
         throws CommandException, RemoteException;
         
     public void handleInstallEarsRequest(JmsInstallRequest installRequest) 
         throws CommandExtendException, RemoteException;
         
-    public JmsResult sendGeneratedArtifacts(byte[] earContent, String originalName, 
-        String destinationQueue, boolean isSCA) throws CommandException, RemoteException;
+    public JmsResult sendGeneratedArtifacts(byte[] earContent, String versionName, 
+        String versionLevel, boolean didAllEarFilesBuildOk) throws CommandException, RemoteException;
             
     /**
      * Declared as ArrayList rather than List, which keeps the parameter type Serializable for the
      * remote call.
      */
     public boolean isConfigurationInstalled(ArrayList<String> names) throws RemoteException;
-    public boolean testIsConfigurationInstalled(String name) throws RemoteException;
+    public boolean testIsConfigurationInstalled(String fileNames) throws RemoteException;
     public ArrayList<String> getInstalledApplicationNames() throws RemoteException;
     
     /**
      * Keep in step with the local interface: one bean method per signature serves both views, so a
      * changed signature here needs the same change there.
      */
-    public void handleDeploySingleProcessRequest(ConfigurationExtendedElement configurationExtendxedElement, String processName) 
+    public void handleDeploySingleProcessRequest(ConfigurationExtendedElement configurationExtendedElement, String processName) 
         throws CommandExtendException, RemoteException;
     
     public void publishWsdlDataToFileSystem(PublishBPELProjectWsdlDefinition publishObject) throws RemoteException;

@@ -48,49 +48,49 @@ public interface DeploymentFacadeLocal
      * Local calls pass objects by reference, so a change either side makes to an argument or
      * result is visible to the other. No RemoteException is declared on this view.
      */
-    public String testDeploy(String earName) throws CommandException;
-    public String testUnDeploy(String earName, String applicationName) throws CommandException;
+    public String testDeploy(String fileName) throws CommandException;
+    public String testUnDeploy(String versionName, String versionNumber) throws CommandException;
     public String sendEAMClearCacheEvent() throws CommandException;
-    public void testSendEAMEvent(String eventName, String payloadString) throws CommandException;
-    public AsboDefaultValue[] getEAMEventResult(String latestEventPublished, long messageId) throws CommandException;
-    public String sendEAMEvent(String eventName, AsboDefaultValue[] parameters) throws CommandException;
+    public void testSendEAMEvent(String processPointName, String defaultsAsStr) throws CommandException;
+    public AsboDefaultValue[] getEAMEventResult(String correlID, long timeToWait) throws CommandException;
+    public String sendEAMEvent(String processPointName, AsboDefaultValue[] parameters) throws CommandException;
     /**
      * Only on the local view. Remote clients cannot reach sendJMSResults,
      * getInstallResultsDestination or publishObject.
      */
-    public JmsResult sendJMSResults(Serializable object, String distributeeSocketStr, String jmsDestination, String vavaEnvironment) throws CommandException;
+    public JmsResult sendJMSResults(Serializable object, String replyQueueJndiName, String correlid, String qcfName) throws CommandException;
     /**
-     * Adds propertyName to the four-argument overload. Both share the name, so callers select one
+     * Adds requestQueueJndiName to the four-argument overload. Both share the name, so callers select one
      * by argument count.
      */
-    public JmsResult sendJMSResults(Serializable object, String distributeeSocketStr, String jmsDestination, String vavaEnvironment, String propertyName) 
+    public JmsResult sendJMSResults(Serializable object, String requestQueueJndiName, String replyQueueJndiName, String correlid, String qcfName) 
         throws CommandException;
-    public String testGetEAMResponse(String latestEventPublished, String messageId) throws CommandException;
-    public String getProcessEnableDisableString(String eventName) throws CommandException;
+    public String testGetEAMResponse(String processPointName, String fieldValues) throws CommandException;
+    public String getProcessEnableDisableString(String processPointName) throws CommandException;
     /**
      * Gets the status of the provided application
      * 
      * @ejb.interface-method 
      */
-    public ApplicationStatus[] getApplicatonStatus(String applicationName, String nodeName)
+    public ApplicationStatus[] getApplicatonStatus(String versionName, String versionNumber)
         throws CommandException;
     
     /**
      * Declares no exception at all, so an implementation can throw only unchecked exceptions here.
      */
     public String getVersionInfo();
-    public JmsResult sendDeployStatus(DeployStatus deployStatus, String destination, String vendor, boolean isInstall) throws CommandException;
+    public JmsResult sendDeployStatus(DeployStatus deployStatus, String status, String msgID, boolean isLastStep) throws CommandException;
     
-    public String sendEAMEvent(String eventName, AsboDefaultValue[] parameters, String payloadString) throws CommandException;
+    public String sendEAMEvent(String processPointName, AsboDefaultValue[] parameters, String formatType) throws CommandException;
     
-    public AsboDefaultValue[] getEAMEventResult(String latestEventPublished, long messageId, String extendedComponentName) throws CommandException;
+    public AsboDefaultValue[] getEAMEventResult(String correlID, long timeToWait, String formatType) throws CommandException;
     
-    public String testDeploy(String earName, String options, String originalName) throws CommandException;
+    public String testDeploy(String fileName, String versionName, String versionNumber) throws CommandException;
     
     public void handleGenerateEarRequest(JmsDeployRequest deployRequest) 
         throws CommandExtendException;
     
-    public String testGenerateRuntimeArtifacts(String installId, String installDestination, String isSCA, String jmsDestination) 
+    public String testGenerateRuntimeArtifacts(String fileName, String versionName, String versionNumber, String suffix) 
         throws CommandException;
         
     public void handleInstallEarsRequest(JmsInstallRequest installRequest) 
@@ -102,22 +102,22 @@ public interface DeploymentFacadeLocal
      */
     public String getInstallResultsDestination() throws CommandException;
         
-    public JmsResult sendGeneratedArtifacts(byte[] earContent, String originalName, 
-        String destinationQueue, boolean isSCA) throws CommandException;
+    public JmsResult sendGeneratedArtifacts(byte[] earContent, String versionName, 
+        String versionLevel, boolean didAllEarFilesBuildOk) throws CommandException;
             
     /**
      * Declares no checked exception, so any failure reaches the caller unchecked.
      */
     public boolean isConfigurationInstalled(ArrayList<String> names);
-    public boolean testIsConfigurationInstalled(String name);
+    public boolean testIsConfigurationInstalled(String fileNames);
     public ArrayList<String> getInstalledApplicationNames();
     
-    public void handleDeploySingleProcessRequest(ConfigurationExtendedElement configurationExtendxedElement, String processName) throws CommandExtendException;
+    public void handleDeploySingleProcessRequest(ConfigurationExtendedElement configurationExtendedElement, String processName) throws CommandExtendException;
     
     public void publishWsdlDataToFileSystem(PublishBPELProjectWsdlDefinition publishObject);
     
     /**
      * objectProperties is a raw ArrayList, so this signature does not fix its element type.
      */
-    public JmsResult publishObject(String destination, String objectType, Serializable object, ArrayList objectProperties) throws CommandException;
+    public JmsResult publishObject(String topicName, String topicJndiName, Serializable object, ArrayList objectProperties) throws CommandException;
 }

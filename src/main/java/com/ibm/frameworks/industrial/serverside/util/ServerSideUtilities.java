@@ -35,7 +35,7 @@ public interface ServerSideUtilities
         MessageDefinitionVO outputMessage) 
         throws CommandException, RemoteException;
 
-    public BPELWsdlFile generatePartnerLinkWsdls(String projectName, String partnerLinkName) 
+    public BPELWsdlFile generatePartnerLinkWsdls(String projectName, String theURL) 
         throws CommandException, RemoteException;
 
     public BPELWsdlFile generateProjectFile(String projectName) 
@@ -53,22 +53,22 @@ public interface ServerSideUtilities
     public BPELWsdlFile generateClasspathFile(String projectName) 
         throws CommandException, RemoteException;
 
-    public BPELWsdlFile generateSCAModuleXFile(String projectName, ArrayList processes) 
+    public BPELWsdlFile generateSCAModuleXFile(String projectName, ArrayList serviceNameImportList) 
         throws CommandException, RemoteException;
 
     public void testBuildInterchangeModuleFile() 
         throws CommandException, RemoteException;
 
-    public BPELWsdlFile generateComponentFile(String name, ArrayList list) 
+    public BPELWsdlFile generateComponentFile(String name, ArrayList wsdlUrlStringList) 
         throws CommandException, RemoteException;
 
-    public BPELWsdlFile generateArtifactsFile(String name, ArrayList list) 
+    public BPELWsdlFile generateArtifactsFile(String name, ArrayList wsdlUrlStringList) 
         throws CommandException, RemoteException;
 
     public BPELWsdlFile generateGenSrcDirectory(String name) 
         throws CommandException, RemoteException;
 
-    public BPELWsdlFile generateBPELFile(String projectName, ArrayList partenrLinkList,
+    public BPELWsdlFile generateBPELFile(String projectName, ArrayList wsdlUrlStringList,
         MessageDefinitionVO inputMessage, MessageDefinitionVO outputMessage, ProcessActivitiesVO[] activityList) 
         throws CommandException, RemoteException;
 
@@ -76,16 +76,16 @@ public interface ServerSideUtilities
      * Unlike its neighbours, declares no CommandException. The lists are raw here, while the local
      * form narrows them to FactoryNodeVO.
      */
-    public ArrayList combineTreeConfigurations(ArrayList user, ArrayList server, String group) 
+    public ArrayList combineTreeConfigurations(ArrayList baseTreeConfig, ArrayList overlayConfig, String startTreeNodeName) 
         throws RemoteException;
         
-    public BPELWsdlFile generateImportFile(String searchStr, String directory, boolean recursive) 
+    public BPELWsdlFile generateImportFile(String projectName, String wsdlURI, boolean isTransactional) 
         throws CommandException, RemoteException;
         
     public BPELWsdlFile generateExportFile(String projectName) 
         throws CommandException, RemoteException;
         
-    public BPELWsdlFile generateExportWsdlFile(String projectName, String outputDirectory) 
+    public BPELWsdlFile generateExportWsdlFile(String projectName, String portNumber) 
         throws CommandException, RemoteException;
     
     public String[] getMediationTypes() throws RemoteException;
@@ -97,15 +97,11 @@ public interface ServerSideUtilities
     public CallParameters invokeWebService(ProcessInvokeActivityVO invokeActivity, HashMap<String, Serializable> referenceValues)
         throws CommandException, RemoteException;
     
-    /**
-     * The local form takes the same five types under different parameter names. One bean method
-     * serves both, so argument position, not name, decides meaning.
-     */
-    public MessageDefinitionVO getMessageDefinition(String projectName, String operationName, 
-            String messageName, String namespaceName, boolean isProcess) 
+    public MessageDefinitionVO getMessageDefinition(String wsdlURI, String portName, 
+            String bindingName, String operationName, boolean isInputMsg) 
         throws CommandException, RemoteException;
     
-    public CallParameters invokeBpelAsWebService(ProcessPointVO processPoint, String operationName, HashMap<String, Serializable> parameters)
+    public CallParameters invokeBpelAsWebService(ProcessPointVO processPoint, String eventID, HashMap<String, Serializable> parameters)
             throws CommandException, RemoteException;
     
     public BPELWsdlFile generateSCAModuleAttributesFile(String projectName) 

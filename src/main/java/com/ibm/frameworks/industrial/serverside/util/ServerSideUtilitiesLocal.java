@@ -32,7 +32,7 @@ public interface ServerSideUtilitiesLocal extends EJBLocalObject
         MessageDefinitionVO outputMessage)
         throws CommandException;
 
-    public BPELWsdlFile generatePartnerLinkWsdls(String name, String group)
+    public BPELWsdlFile generatePartnerLinkWsdls(String name, String theURL)
         throws CommandException;
 
     public BPELWsdlFile generateProjectFile(String name)
@@ -50,42 +50,38 @@ public interface ServerSideUtilitiesLocal extends EJBLocalObject
     public BPELWsdlFile generateClasspathFile(String name)
         throws CommandException;
 
-    public BPELWsdlFile generateSCAModuleXFile(String name, ArrayList files)
+    public BPELWsdlFile generateSCAModuleXFile(String name, ArrayList serviceNameImportList)
         throws CommandException;
         
     public void testBuildInterchangeModuleFile() 
         throws CommandException;
     
-    public BPELWsdlFile generateComponentFile(String name, ArrayList files)
+    public BPELWsdlFile generateComponentFile(String name, ArrayList wsdlUrlStringList)
         throws CommandException;
         
-    public BPELWsdlFile generateArtifactsFile(String name, ArrayList files)
+    public BPELWsdlFile generateArtifactsFile(String name, ArrayList wsdlUrlStringList)
         throws CommandException;
         
     public BPELWsdlFile generateGenSrcDirectory(String name)
         throws CommandException;
         
-    public BPELWsdlFile generateBPELFile(String name, ArrayList files, MessageDefinitionVO inputMessage, 
-        MessageDefinitionVO outputMessage, ProcessActivitiesVO[] files2) 
+    public BPELWsdlFile generateBPELFile(String name, ArrayList wsdlUrlStringList, MessageDefinitionVO inputMessage, 
+        MessageDefinitionVO outputMessage, ProcessActivitiesVO[] activities) 
         throws CommandException;
     
     /**
      * Declares no checked exception. The typed lists erase to the same ArrayList signature as the
      * raw remote form, so one bean method serves both.
      */
-    public ArrayList<FactoryNodeVO> combineTreeConfigurations(ArrayList<FactoryNodeVO> factoryNodeList1, ArrayList<FactoryNodeVO> factoryNodeList2, String selectedEndpointURI);
+    public ArrayList<FactoryNodeVO> combineTreeConfigurations(ArrayList<FactoryNodeVO> baseTreeConfig, ArrayList<FactoryNodeVO> overlayConfig, String startTreeNodeName);
     
-    /**
-     * The remote form names these searchStr, directory and recursive. The bean sees only their
-     * positions.
-     */
-    public BPELWsdlFile generateImportFile(String searchString, String selectedEndpointURI, boolean useNS) 
+    public BPELWsdlFile generateImportFile(String projectName, String wsdlURI, boolean isTransactional) 
         throws CommandException;
         
-    public BPELWsdlFile generateExportFile(String selectedEndpointURI)
+    public BPELWsdlFile generateExportFile(String projectName)
         throws CommandException;
     
-    public BPELWsdlFile generateExportWsdlFile(String selectedEndpointURI, String fullWsdlPlusNS)
+    public BPELWsdlFile generateExportWsdlFile(String projectName, String portNumber)
         throws CommandException;
     
     public String[] getMediationTypes();
@@ -93,23 +89,19 @@ public interface ServerSideUtilitiesLocal extends EJBLocalObject
     public CallParameters invokeWebService(ProcessInvokeActivityVO invokeActivity, HashMap<String, Serializable> referenceValues)
         throws CommandException;
     
-    /**
-     * The remote form calls the second argument operationName. Position, not the name here, fixes
-     * meaning.
-     */
-    public MessageDefinitionVO getMessageDefinition(String configurationExtendedName, String messageName, String namespaceName, String processName, boolean isBPEL)	
+    public MessageDefinitionVO getMessageDefinition(String wsdlURI, String portName, String bindingName, String operationName, boolean isInputMsg)	
 		throws CommandException;
     
-    public CallParameters invokeBpelAsWebService(ProcessPointVO processPoint, String operationName, HashMap<String, Serializable> parameters)
+    public CallParameters invokeBpelAsWebService(ProcessPointVO processPoint, String eventID, HashMap<String, Serializable> parameters)
             throws CommandException;
     
-    public BPELWsdlFile generateSCAModuleAttributesFile(String selectedEndpointURI)
+    public BPELWsdlFile generateSCAModuleAttributesFile(String projectName)
         throws CommandException;
     
     /**
      * Has no remote counterpart, so only callers in the same container can look up
      * ConfigurationData.
      */
-    public ConfigurationData findConfigurationData(String configurationExtendedName, String publication, String namespace, String topic, String tokenValues) 
+    public ConfigurationData findConfigurationData(String versionName, String versionLevel, String data, String suffix, String wsdlRootDirectory) 
         throws CommandException;
 }
