@@ -236,9 +236,9 @@ public class DeployRequestHelper {
 		}
 		
 		private String createDirectoryAndReturnName(String versionName, String versionLevel, boolean createDirectory) throws CommandException {
-			String installRoot = getGeneratedDirectoryName();
-			if (installRoot != null && !installRoot.equals("")) {
-				File tempDir = new File(installRoot, "Generated");
+			String generatedRoot = getGeneratedDirectoryName();
+			if (generatedRoot != null && !generatedRoot.equals("")) {
+				File tempDir = new File(generatedRoot, "Generated");
 				File voDir = new File(tempDir, (versionName + versionLevel).replaceAll(" ", ""));
 				if (createDirectory) {
 					if (voDir.exists())
@@ -614,7 +614,7 @@ public class DeployRequestHelper {
 			 else
 				 appResult = new String("n/a");
 			 ConfigurationElementResult cer = new ConfigurationElementResult((String) appNames.get(i), appResult);
-	    	 ((ArrayList) rsltArray).add(cer);
+	    	 rsltArray.add(cer);
 		 }
 		 return rsltArray;
 	 }
@@ -720,7 +720,7 @@ public class DeployRequestHelper {
 		 // generate the content
 		 for (int i = 0; i < configData.getProcesses().size(); i++) {
 			 ArrayList<BPELWsdlFile> fileContents = new ArrayList<BPELWsdlFile>();
-			 ProcessDefinitionVO processDefinitionVO = (ProcessDefinitionVO) configData.getProcesses().get(i);
+			 ProcessDefinitionVO processDefinitionVO = configData.getProcesses().get(i);
 			 String projectName = BpelGenerationHelper.getDefault().changeFirstLetterCase(processDefinitionVO.getName(), true);
 			 // generate interface
 			 BPELWsdlFile interchangeSubFile = serverUtil.generateInterfaceFile(projectName, processDefinitionVO.getInputMessage(), processDefinitionVO.getOutputMessage());
@@ -739,9 +739,9 @@ public class DeployRequestHelper {
 			 	WsdlData data = wsdlFacade.getWsdlData((String) webServices.get(webServiceIndex));
 				 if (data != null && data.getIncludeXsdFiles() != null && data.getIncludeXsdFiles().size() > 0) {
 					 for (int xsdIndex=0; xsdIndex < data.getIncludeXsdFiles().size(); xsdIndex++) {
-						 interchangeSubFile = serverUtil.generatePartnerLinkWsdls(projectName, (String)data.getIncludeXsdFiles().get(xsdIndex));
+						 interchangeSubFile = serverUtil.generatePartnerLinkWsdls(projectName, data.getIncludeXsdFiles().get(xsdIndex));
 						 if (!isFilePresent(fileContents, interchangeSubFile.getFileName())) {
-							 interchangeSubFile.setFileName(projectName+BpelGenerationHelper.getDefault().shortenXsdFileName((String)data.getIncludeXsdFiles().get(xsdIndex), (String) webServices.get(webServiceIndex)));
+							 interchangeSubFile.setFileName(projectName+BpelGenerationHelper.getDefault().shortenXsdFileName(data.getIncludeXsdFiles().get(xsdIndex), (String) webServices.get(webServiceIndex)));
 							 interchangeSubFile.setFileName(interchangeSubFile.getFileName().replace("\\", "/"));
 							 fileContents.add(interchangeSubFile);
 							System.out.println("Added interchangeSubFile: "+interchangeSubFile.getFileName());
@@ -865,7 +865,7 @@ public class DeployRequestHelper {
 		 int numProcesses = 0;
 		 if( SMLogger.isDebugEnabled(thisClass) ) {
 		 	HashMap<String,Serializable> variables = new HashMap<String,Serializable>  ();
-		 	((HashMap) variables).put("deployRequest", jmsRequest);
+		 	variables.put("deployRequest", jmsRequest);
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC100", null);
 		 	log(methodName, message, variables);
 		 }
@@ -926,17 +926,17 @@ public class DeployRequestHelper {
 		 	 			writeUninstallScript(fileNames);
 		 	 			currentStepName = "Create EAR";
 	  		  			ArrayList<Serializable> rsltArray = createTheEarFiles(fileNames, jmsRequest.getDeployRequest().getClassPath(), jmsRequest.getMessageID());
-	  		  			cee.setEarCreationResults((ConfigurationElementResult[]) rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]));
+	  		  			cee.setEarCreationResults(rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]));
 	  			  		currentStepName = "Install EAR";
 		 	  			publishDeployStatus("Install EAR", fileNames.size(), 0, null, true, null, dlf, jmsRequest.getMessageID());
 		 	  			rsltArray = installTheEarFiles(fileNames, getServerName(), getClusterName());
-	  		  			cee.setInstallResults((ConfigurationElementResult[]) rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]));
+	  		  			cee.setInstallResults(rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]));
 	 	  				publishDeployStatus("Install EAR", fileNames.size(), 0, cee.getConfigurationElementResultAsStringArray(cee.getInstallResults()), false, null, dlf, jmsRequest.getMessageID());
 		 	 			currentStepName = "Start EAR";
 		 	  			publishDeployStatus("Start EAR", fileNames.size(), 0, null, true, null, dlf, jmsRequest.getMessageID());
 		 	  			try { Thread.sleep(30 * 1000); } catch (Exception e) {}
 		 	  			rsltArray = startTheEarFiles(fileNames, getClusterName());
-	  		  			cee.setStartResults((ConfigurationElementResult[]) rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]));
+	  		  			cee.setStartResults(rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]));
 	 	  				publishDeployStatus("Start EAR", fileNames.size(), 0, cee.getConfigurationElementResultAsStringArray(cee.getStartResults()), false, null, dlf, jmsRequest.getMessageID());
 		 	 			publishWsdls(fileNames, dlf);
 		 	 			currentStepName = "Insert DB Record";
@@ -964,7 +964,7 @@ public class DeployRequestHelper {
 				}
 			 }
 		  	HashMap<String,Serializable> variables = new HashMap<String,Serializable>  ();
-		 	((HashMap) variables).put("deployRequest", jmsRequest);
+		 	variables.put("deployRequest", jmsRequest);
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC102", null);
 		 	logError(methodName, message, ex, variables);
 		 	message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC2270", null);

@@ -83,8 +83,7 @@ public class DeploySingleProcessHelper {
 
 			try {
 				initContext = new InitialContext();
-				String JNDIName = "java:comp/env/ejb/DeploymentFacade";
-				deployHome = (DeploymentFacadeLocalHome) initContext.lookup(JNDIName);
+				deployHome = (DeploymentFacadeLocalHome) initContext.lookup("java:comp/env/ejb/DeploymentFacade");
 			} catch (NamingException ne) {
 				System.out.println("Naming exception getting DeploymentFacadeLocalHome." + ne.toString());
 				String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC103",
@@ -223,9 +222,9 @@ public class DeploySingleProcessHelper {
 	private String createDirectoryAndReturnName(String versionName, String versionLevel, boolean createDirectory)
 			throws CommandException {
 
-		String installRoot = getGeneratedDirectoryName();
-		if ((installRoot != null) && (!installRoot.equals(""))) {
-			File tempDir = new File(installRoot, "Generated");
+		String generatedRoot = getGeneratedDirectoryName();
+		if ((generatedRoot != null) && (!generatedRoot.equals(""))) {
+			File tempDir = new File(generatedRoot, "Generated");
 			// Spaces are removed from the combined name. For example, "Order Proc" with "1 0"
 			// gives the directory "OrderProc10".
 			File voDir = new File(tempDir, (versionName + versionLevel).replaceAll(" ", ""));
@@ -295,8 +294,7 @@ public class DeploySingleProcessHelper {
 
 			try {
 				initContext = new InitialContext();
-				String JNDIName = "java:comp/env/ejb/LoggerFacade";
-				loggerHome = (LoggerFacadeLocalHome) initContext.lookup(JNDIName);
+				loggerHome = (LoggerFacadeLocalHome) initContext.lookup("java:comp/env/ejb/LoggerFacade");
 			} catch (NamingException ne) {
 				System.out.println("Naming exception getting LoggerFacadeHome." + ne.toString());
 				String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC103",
@@ -775,7 +773,7 @@ public class DeploySingleProcessHelper {
 		String directoryName = createDirectoryAndReturnName(processName + configData.getVersionName(), configData
 				.getVersionLevel(), true);
 		for (int i = 0; i < configData.getProcesses().size(); i++) {
-			ProcessDefinitionVO processDefinitionVO = (ProcessDefinitionVO) configData.getProcesses().get(i);
+			ProcessDefinitionVO processDefinitionVO = configData.getProcesses().get(i);
 			String projectName = BpelGenerationHelper.getDefault().changeFirstLetterCase(processDefinitionVO.getName(), true);
 			// The process name matches case-insensitively, either exactly or as a prefix. "Order"
 			// therefore also selects "OrderEntry", and each match produces its own zip.
@@ -802,12 +800,12 @@ public class DeploySingleProcessHelper {
 					if (data != null && data.getIncludeXsdFiles() != null && data.getIncludeXsdFiles().size() > 0) {
 						for (int xsdIndex = 0; xsdIndex < data.getIncludeXsdFiles().size(); xsdIndex++) {
 							interchangeSubFile = lf.generatePartnerLinkWsdls(projectName,
-									(String) data.getIncludeXsdFiles().get(xsdIndex));
+									data.getIncludeXsdFiles().get(xsdIndex));
 							if (isFilePresent(fileContents, interchangeSubFile.getFileName()) == false) {
 								// The duplicate check runs on the generated name, and only then is
 								// the file renamed to projectName plus the shortened XSD name.
 								interchangeSubFile.setFileName(projectName
-										+ BpelGenerationHelper.getDefault().shortenXsdFileName((String) data.getIncludeXsdFiles().get(xsdIndex),
+										+ BpelGenerationHelper.getDefault().shortenXsdFileName(data.getIncludeXsdFiles().get(xsdIndex),
 												(String) webServices.get(webServiceIndex)));
 								fileContents.add(interchangeSubFile);
 								System.out.println("Added interchangeSubFile: " + interchangeSubFile.getFileName());
@@ -903,7 +901,7 @@ public class DeploySingleProcessHelper {
 
 		if (SMLogger.isDebugEnabled(thisClass) == true) {
 			HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
-			((HashMap) variables).put("configuration", cee);
+			variables.put("configuration", cee);
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC100", null);
 			log(methodName, message, variables);
 		}
@@ -959,7 +957,7 @@ public class DeploySingleProcessHelper {
 
 		} catch (Exception e1) {
 			HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
-			((HashMap) variables).put("configuration", cee);
+			variables.put("configuration", cee);
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC102", null);
 			logError(methodName, message, e1, variables);
 			message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC2270", null);

@@ -192,7 +192,7 @@ public class EarCreateRequestHelper {
                      * @return String
                      */
                      private String getUninstallFileName() {
-                         File tempDir = (File)null;
+                         File tempDir = null;
                          String pathNameOne;
                          String pathNameTwo;
                          String jaclName;
@@ -273,11 +273,11 @@ public class EarCreateRequestHelper {
                       
                       private String createDirectoryAndReturnName(String versionName, String versionLevel, boolean createDirectory) 
                           throws CommandException {
-                          File tempDir = (File)null;
-                          String installRoot = getGeneratedDirectoryName();
+                          File tempDir = null;
+                          String generatedRoot = getGeneratedDirectoryName();
                           
-                          if (installRoot != null && !installRoot.equals("")) {                          
-                            tempDir = new File(installRoot, "Generated");
+                          if (generatedRoot != null && !generatedRoot.equals("")) {                          
+                            tempDir = new File(generatedRoot, "Generated");
                             
                             File voDir = new File(tempDir, 
                                                   (versionName+versionLevel).replaceAll(" ", ""));
@@ -451,7 +451,7 @@ public class EarCreateRequestHelper {
              */
              private void writeUninstallScript(ArrayList projectInterchangeFiles) 
              throws CommandException {
-                String wsadminCmd = (String)null;
+                String wsadminCmd = null;
                 String uninstallCmdFileNameBase = "unInstallCommand";
                  
                  try {
@@ -539,7 +539,7 @@ public class EarCreateRequestHelper {
                         String fileIn = ((String)projectInterchangeFiles
                                          .get(i)).trim();
                         fileOut = fileIn.replaceFirst(".zip", ".ear");
-                        this.publishDeployStatus("Create EAR", projectInterchangeFiles.size(), i+1, (String[])null, true, fileOut, dlf, msgID);
+                        this.publishDeployStatus("Create EAR", projectInterchangeFiles.size(), i+1, null, true, fileOut, dlf, msgID);
                         String[] cmdArray =
                                       { fixString(wsadminCmd), fixString(fileIn),
                                         "-classpath", classPath,
@@ -561,8 +561,7 @@ public class EarCreateRequestHelper {
                         isr.close();
                         stdout.close();
                         
-                        ConfigurationElementResult candr = new ConfigurationElementResult(fileOut, rsltData);
-                        resultMessages.add(candr);
+                        resultMessages.add(new ConfigurationElementResult(fileOut, rsltData));
                         
                         System.out.println(rsltData);
                         
@@ -616,7 +615,7 @@ public class EarCreateRequestHelper {
                  for (int i=0; i<configData.getProcesses().size(); i++) {
                     fileContents = new ArrayList();
                     ProcessDefinitionVO processDefinitionVO = 
-                        (ProcessDefinitionVO)configData.getProcesses().get(i);
+                        configData.getProcesses().get(i);
                         
                     String projectName =
                          BpelGenerationHelper.getDefault().changeFirstLetterCase(processDefinitionVO.getName(), 
@@ -654,12 +653,12 @@ public class EarCreateRequestHelper {
                                     && data.getIncludeXsdFiles().size() > 0) {                                        
                                         for (int xsdIndex = 0; xsdIndex < data.getIncludeXsdFiles().size(); xsdIndex++) {
                                             interchangeSubFile = lf.generatePartnerLinkWsdls(projectName,
-                                                                    (String)data.getIncludeXsdFiles().get(xsdIndex));
+                                                                    data.getIncludeXsdFiles().get(xsdIndex));
                                                                     
                                             if (!isFilePresent(fileContents, interchangeSubFile.getFileName())) {
                                                 interchangeSubFile.setFileName(projectName + 
                                                     BpelGenerationHelper.getDefault().shortenXsdFileName(
-                                                        (String)data.getIncludeXsdFiles().get(xsdIndex),
+                                                        data.getIncludeXsdFiles().get(xsdIndex),
                                                             (String)webServices.get(serviceIndex)));
                                                 fileContents.add(interchangeSubFile);
                                                 System.out.println("Added interchangeSubFile: " + interchangeSubFile.getFileName());
@@ -798,7 +797,7 @@ public class EarCreateRequestHelper {
               * @return String the directory name or null if not found
               */
               private String getDirectoryName(ArrayList fileNames) {
-                  String directoryName = (String)null;
+                  String directoryName = null;
                   
                   if (fileNames != null && fileNames.size() > 0) {
                     directoryName = (String)fileNames.get(0);
@@ -865,7 +864,7 @@ public class EarCreateRequestHelper {
                                                             String versionName, 
                                                             String versionLevel)
              throws CommandExtendException {
-                 String rsltFileName = (String)null;
+                 String rsltFileName = null;
                
                  try {
                     File[] filesToCopy = getFilesInSubDirectory(fileNames);
@@ -913,7 +912,7 @@ public class EarCreateRequestHelper {
               * @return File[] array of files in the directory
               */
               private File[] getFilesInSubDirectory(ArrayList fileNames) {
-                  File[] theFiles = (File[])null;
+                  File[] theFiles = null;
                   String directoryName = getDirectoryName(fileNames);
 
                   if (directoryName != null) {
@@ -941,7 +940,7 @@ public class EarCreateRequestHelper {
              ArrayList<String> list = new ArrayList();
              
              for (int i=0; i<webServices.size(); i++) {
-                ProcessInvokeActivityDefinitionVO activity = (ProcessInvokeActivityDefinitionVO)webServices.get(i);
+                ProcessInvokeActivityDefinitionVO activity = webServices.get(i);
                 String url = activity.getServiceURL().trim();
                 url = url.replace('\\', '/');
                 
@@ -955,7 +954,7 @@ public class EarCreateRequestHelper {
                 boolean isFound = false;
                 
                 for (int listIndex = 0; listIndex < list.size() && !isFound; listIndex++) {
-                    String listUrl = (String)list.get(listIndex);
+                    String listUrl = list.get(listIndex);
                     
                     if (listUrl.equalsIgnoreCase(url)) {
                         isFound = true;
@@ -1020,11 +1019,11 @@ public class EarCreateRequestHelper {
                             
                             if (!wsdlFile.exists() ) {
                                 for (int wsdlIndex = 0; wsdlIndex < cewe.getWsdlData().size(); wsdlIndex++) {
-                                    if (((ConfigurationExtendedWsdlElement.LCMWsdlData)cewe.getWsdlData().get(wsdlIndex)).getWsdlFileName()
+                                    if (cewe.getWsdlData().get(wsdlIndex).getWsdlFileName()
                                         .equalsIgnoreCase(wsdlName)) {
                                         try {
                                              FileOutputStream fos = new FileOutputStream(fileName);
-                                             fos.write(((ConfigurationExtendedWsdlElement.LCMWsdlData)cewe.getWsdlData().get(wsdlIndex)).getWsdlData().getBytes());
+                                             fos.write(cewe.getWsdlData().get(wsdlIndex).getWsdlData().getBytes());
                                              fos.close();
                                         } catch (Exception exception) {
                                             System.out.println("Could not write wsdl file: " + wsdlFile.getAbsolutePath() + " Original file name..." + fileName);
@@ -1080,33 +1079,33 @@ public class EarCreateRequestHelper {
                  
                 if (SMLogger.isDebugEnabled(thisClass)) {
                     HashMap<String, Serializable> variables = new HashMap();
-                    ((HashMap)variables).put("generateEarRequest", jmsRequest);
+                    variables.put("generateEarRequest", jmsRequest);
                     String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC100", null);
                     log(methodName, message, variables);                    
                 }
                  
                  try {
                      ServerSideUtilitiesLocalHome home = this.getUtilFacadeHome();
-                     ServerSideUtilitiesLocal lf = (ServerSideUtilitiesLocal)home.create();
+                     ServerSideUtilitiesLocal lf = home.create();
                      DeploymentFacadeLocalHome dHome = this.getDeployFacadeHome();
                      dlf = dHome.create();
                      IIFWsdlHelperHome whome = getWSDLFacadeHome();
         
                      //Generate the wsdl facade object
-                     IIFWsdlHelper wfacade = (IIFWsdlHelper)whome.create();
+                     IIFWsdlHelper wfacade = whome.create();
                      
                      if ((jmsRequest.getDeployRequest()).getDataFormat().equals("mpssppw")) {
                          for (int i=0; i<(jmsRequest.getDeployRequest()).getConfigurations().length; i++) {
                              ConfigurationExtendedElement cee = 
                             new ConfigurationExtendedWsdlElement((jmsRequest.getDeployRequest()).getConfigurations()[i]);
-                            ((Object[])(jmsRequest.getDeployRequest()).getConfigurations())[i] = cee;                
+                            (jmsRequest.getDeployRequest()).getConfigurations()[i] = cee;                
                             String versionLevel = cee.getVersionNumber();
                             String versionName = cee.getVersionName();
                             wfacade.flushWsdlCache();
                             String versionSuffix = cee.getVersionSuffix();
                             ConfigurationData configData;
                             
-                            byte[] data = (byte[])cee.getConfigurationData();
+                            byte[] data = cee.getConfigurationData();
                             if ((jmsRequest.getDeployRequest()).getDataFormat().equals("mpssppw")) {
                                 configData = lf.findConfigurationData(versionName, 
                                                                       versionLevel, 
@@ -1127,7 +1126,7 @@ public class EarCreateRequestHelper {
                             numProcesses = configData.getProcesses().size();
                             currentStepName = "Create BPEL";
                             publishDeployStatus("Create BPEL", configData.getProcesses().size(), 0, 
-                                                (String[])null, true, null, dlf, jmsRequest.getMessageID());
+                                                null, true, null, dlf, jmsRequest.getMessageID());
                             
                             ArrayList fileNames = createBPELFromConfiguration(configData, versionSuffix, lf, wfacade, true);
                             publishDeployStatus("Create BPEL", configData.getProcesses().size(), 0, 
@@ -1169,7 +1168,7 @@ public class EarCreateRequestHelper {
                      }                                          
                     
                     HashMap<String, Serializable> variables = new HashMap();
-                    ((HashMap)variables).put("generateEarRequest", jmsRequest);
+                    variables.put("generateEarRequest", jmsRequest);
                     String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC102", null);
                     logError(methodName, message, exception, variables); 
                     

@@ -128,17 +128,17 @@ public class InstallRequestHelper
     
 		return eamDirectoryName;
 	}
-    private String createDirectoryAndReturnName(String aVersionName,String aVersionLevel,boolean isGenerated) throws CommandException {
+    private String createDirectoryAndReturnName(String aVersionName,String aVersionLevel,boolean createDirectory) throws CommandException {
     	
-    	String installRoot = getGeneratedDirectoryName();
+    	String generatedRoot = getGeneratedDirectoryName();
     	
-    	if (installRoot != null && !installRoot.equals("")) {
-	    	File tempDir = new File(installRoot,"Generated");
+    	if (generatedRoot != null && !generatedRoot.equals("")) {
+	    	File tempDir = new File(generatedRoot,"Generated");
 	    	
 	    	// now create a unique directory for this version of the config
 	    	File voDir = new File(tempDir, (aVersionName + aVersionLevel).replaceAll(" ", ""));
 
-	    	if (isGenerated) {
+	    	if (createDirectory) {
 		    	if ( voDir.exists() ) {
 		    		// directory exists:  delete all files under voDir
 		    		deleteFilesInDirectory(voDir);	    		
@@ -318,7 +318,7 @@ public class InstallRequestHelper
 		    	resultMessages.add(appName);
 			    
 				String adminCmdFixedStr = MessageFormat.format(installCmdStr, DeployRequestHelper.escapeQuotes(fleName),installCmdTargetStr);
-				adminCmdFixedStr += ((String)System.getProperty("line.separator"));
+				adminCmdFixedStr += System.getProperty("line.separator");
 				
 				// write the line out, add a couple extra echo's to write the start & stop for parsing later
 				installfle.write(("print \"Start " + DeployRequestHelper.escapeQuotes(appName) + "\"" + System.getProperty("line.separator")).getBytes());
@@ -578,7 +578,7 @@ public class InstallRequestHelper
 				text = new String("n/a");
 			ConfigurationElementResult cer 
 				= new ConfigurationElementResult((String)appNames.get(i), text);
-			((ArrayList) rsltArray).add(cer);
+			rsltArray.add(cer);
 		}
 		return rsltArray;
 	}
@@ -801,9 +801,7 @@ public class InstallRequestHelper
 		// Write out the genArtifact array to the directory we created (this is a JarFile)
 		writeGeneratedArtifactsToTempDirectory(fileName, installRequest.getGeneratedArtifacts());
 		
-		ArrayList<String> fileNames = getJarFileContents(fileName,directoryName,eamDirectoryName);
-		
-		return fileNames;
+		return getJarFileContents(fileName,directoryName,eamDirectoryName);
 	}
 	
 	public boolean isConfigurationInstalled(ArrayList<String> fileNames) 
@@ -850,7 +848,7 @@ public class InstallRequestHelper
 		if ( SMLogger.isDebugEnabled(thisClass) )
 		{
 			HashMap<String,Serializable> variables = new HashMap<String,Serializable>();
-			((HashMap) variables).put("installRequest", installRequest);
+			variables.put("installRequest", installRequest);
 			
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC100", null);
 			log(methodName, message, variables);
@@ -883,7 +881,7 @@ public class InstallRequestHelper
 				
 				publishDeployStatus("Install EAR", fileNames.size(), 0, null, true, null, dlf, installRequest.getMessageID());	
 				ArrayList<Serializable> rsltArray = installTheEarFiles(fileNames,getServerName(),getClusterName());
-				ConfigurationElementResult[] configResults = (ConfigurationElementResult[])rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]);
+				ConfigurationElementResult[] configResults = rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]);
 				installRequest.getInstallRequest().addInstallResults(configResults);				
 				publishDeployStatus("Install EAR", fileNames.size(), 0, getConfigResultsAsStringArray(configResults), false, null, dlf, installRequest.getMessageID());	
 
@@ -891,7 +889,7 @@ public class InstallRequestHelper
 				
 				publishDeployStatus("Start EAR", fileNames.size(), 0, null, true, null, dlf, installRequest.getMessageID());				
 				rsltArray = startTheEarFiles(fileNames,getClusterName());
-				configResults = (ConfigurationElementResult[])rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]);	
+				configResults = rsltArray.toArray(new ConfigurationElementResult[rsltArray.size()]);	
 				installRequest.getInstallRequest().addInstallResults(configResults);
 				publishDeployStatus("Start EAR", fileNames.size(), 0, getConfigResultsAsStringArray(configResults), false, null, dlf, installRequest.getMessageID());					
 				
@@ -925,7 +923,7 @@ public class InstallRequestHelper
 			}
 			
 			HashMap<String,Serializable> variables = new HashMap<String,Serializable>();
-			((HashMap) variables).put("installRequest", installRequest);
+			variables.put("installRequest", installRequest);
 			
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC102", null);
 			logError(methodName, message, error, variables);

@@ -191,7 +191,6 @@ public class UnDeployRequestHelper {
 	 * This method doubles every backslash in the given path.
 	 */
 	private String fixString(String path) {
-		String part;
 		String rslt = new String();
 		while (true) {
 			int index = path.indexOf("\\");
@@ -199,8 +198,7 @@ public class UnDeployRequestHelper {
 			{
 				// Each backslash becomes two: "C:\bin\wsadmin.bat" becomes "C:\\bin\\wsadmin.bat".
 				rslt = rslt + path.substring(0, index) + "\\\\";
-				part = path.substring(index + 1);
-				path = part;
+				path = path.substring(index + 1);
 				continue;
 			}
 			break;
@@ -585,15 +583,15 @@ public class UnDeployRequestHelper {
 	 */
 	private String trimDirectoryName ( String dirName )
 	{
-		String lower			= dirName;
+		String trimmedName		= dirName;
 		String filePrefix 		= "file:///";
 		String httpPrefix		= "http://";
-		if ( lower.toLowerCase().startsWith( filePrefix ) )
-			lower 				= new File(URI.create(lower)).getPath();
-		else if ( lower.toLowerCase().startsWith( httpPrefix ) )
-			lower 				= lower.substring(httpPrefix.length());
+		if ( trimmedName.toLowerCase().startsWith( filePrefix ) )
+			trimmedName			= new File(URI.create(trimmedName)).getPath();
+		else if ( trimmedName.toLowerCase().startsWith( httpPrefix ) )
+			trimmedName			= trimmedName.substring(httpPrefix.length());
 		
-		return lower;
+		return trimmedName;
 	}
 	
 	/**
@@ -677,7 +675,7 @@ public class UnDeployRequestHelper {
 		// Log the start.
 		if (SMLogger.isDebugEnabled(thisClass)) {
 			HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
-			((HashMap) variables).put("undeployRequest", jmsRequest);
+			variables.put("undeployRequest", jmsRequest);
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC100", null);
 			this.log(methodName, message, variables);
 		} /* If in debug logging */
@@ -795,7 +793,7 @@ public class UnDeployRequestHelper {
 		} catch (Exception ex) {
 			// Log any exception found at this level
 			HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
-			((HashMap) variables).put("undeployRequest", jmsRequest);
+			variables.put("undeployRequest", jmsRequest);
 			String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC102", null);
 			this.logError(methodName, message, ex, variables);
 			message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade, "CDIIC2272", null);

@@ -145,14 +145,14 @@ public class WebServiceRequestHelper {
 					  changeFirstLetterCase(ppVO.getProcessDefinition().getName(), false),
 					  hostName1, portNum1 );
 			IIFWsdlHelperHome wsdlFacadeHome = getWSDLFacadeHome();
-			IIFWsdlHelper als = wsdlFacadeHome.create();               
+			IIFWsdlHelper wfacade = wsdlFacadeHome.create();               
       if (isTestMode) {
-        wsdlData = als.readWsdlFile(tmpstr);
+        wsdlData = wfacade.readWsdlFile(tmpstr);
       } else {
 			  // try twice, pausing briefly before the second attempt
 			  for (int i= 0; i < 2; i++) {
 				  if (wsdlData == null) {
-					  wsdlData = als.getWsdlData(tmpstr);
+					  wsdlData = wfacade.getWsdlData(tmpstr);
 					  if ((wsdlData == null) && (i < 1)) {
 						  try {
 							  Thread.sleep(100);
@@ -269,7 +269,7 @@ public class WebServiceRequestHelper {
 			tmpstr = MessageFormat.format("http://{0}/{1}Interface",
 				changeFirstLetterCase(ppVO.getProcessDefinition().getName(), true),
 				changeFirstLetterCase(ppVO.getProcessDefinition().getName(), false));
-			callParms.setReturnTypeName("operation1"+"Response");
+			callParms.setReturnTypeName(bpelMsgName+"Response");
 	        callParms = makeWebServiceCall(callParms);
 	
 			System.out.println(callParms.toString());
@@ -297,12 +297,12 @@ public class WebServiceRequestHelper {
 		
 		try {
 			IIFWsdlHelperHome wsdlFacadeHome = getWSDLFacadeHome();
-			IIFWsdlHelper als = wsdlFacadeHome.create();
+			IIFWsdlHelper wfacade = wsdlFacadeHome.create();
             WsdlData wsdlData;
             if (isTestMode) {
-              wsdlData = als.readWsdlFile(pia.getServiceURL());
+              wsdlData = wfacade.readWsdlFile(pia.getServiceURL());
             } else {
-              wsdlData = als.getWsdlData( pia.getServiceURL());
+              wsdlData = wfacade.getWsdlData( pia.getServiceURL());
             }
 			
 			for(int i=0;i< wsdlData.getService().getPorts().length;i++) {
@@ -522,9 +522,9 @@ public class WebServiceRequestHelper {
 		   // order, and the two must stay aligned.
 		   if (callParms.getInputParms() != null) {
 			   for (int i=0; i < callParms.getInputParms().size(); i++) {
-				   call.addParameter((((ServiceParameter) callParms.getInputParms().get(i)).getName()),
-						   ((ServiceParameter) callParms.getInputParms().get(i)).getXMLType(),
-						   ((ServiceParameter) callParms.getInputParms().get(i)).getTypeClass(),
+				   call.addParameter((callParms.getInputParms().get(i).getName()),
+						   callParms.getInputParms().get(i).getXMLType(),
+						   callParms.getInputParms().get(i).getTypeClass(),
 						   ParameterMode.IN );
 			   }
 		   }
@@ -549,7 +549,7 @@ public class WebServiceRequestHelper {
 		   Object[] params = new Object[ (callParms.getInputParms() == null) ? 0: callParms.getInputParms().size()];
 			if (callParms.getInputParms() != null) {
 		    	for (int i=0; i < callParms.getInputParms().size(); i++) {
-		            params[i] = ((ServiceParameter) callParms.getInputParms().get(i)).getValue();
+		            params[i] = callParms.getInputParms().get(i).getValue();
 		    	}
 			}
 	
