@@ -16,7 +16,6 @@ import com.ibm.frameworks.industrial.field.vo.FieldDefinitionVO;
 import com.ibm.frameworks.industrial.jmsservice.vo.JmsResult;
 import com.ibm.frameworks.industrial.jmsservice.vo.JmsServiceIOVO;
 import com.ibm.frameworks.industrial.jmsservice.vo.JmsStringResult;
-import com.ibm.frameworks.industrial.macro.mediation.data.ByteDataWrapper;
 import com.ibm.frameworks.industrial.macro.mediation.data.FieldInfoData;
 import com.ibm.frameworks.industrial.macro.utilitymacros.ClientMediationHelper;
 import com.ibm.frameworks.industrial.message.helper.MessageHelper;
@@ -35,7 +34,6 @@ import com.ibm.frameworks.industrial.solmgr.SMLogger;
 import com.ibm.frameworks.industrial.tree.AsboDefaultValue;
 import com.ibm.frameworks.industrial.tree.ProcessPointVO;
 import com.ibm.frameworks.industrial.vo.BPELProjectWsdlDefinition;
-import com.ibm.frameworks.industrial.vo.BPELWsdlFile;
 import com.ibm.frameworks.industrial.vo.PublishBPELProjectWsdlDefinition;
 
 import java.io.BufferedReader;
@@ -126,8 +124,8 @@ public class DeploymentFacadeBean implements SessionBean {
 			}
 		} catch (NamingException ne) {
 			System.out.println("Naming exception getting ExtendedModelUpdaterLocalHome."+ne.toString());
-			final String CDIIC103 = MessageHelper.serverSideFacade;
-			String str = MessageHelper.getFormattedMessage(CDIIC103,"CDIIC103",new String[]{_ref});
+			final String catalog = MessageHelper.serverSideFacade;
+			String str = MessageHelper.getFormattedMessage(catalog,"CDIIC103",new String[]{_ref});
 			throw new CommandExtendException(ne.getMessage(),"CDIIC103", str,ne);
 		}
 		return modelConfigHome;
@@ -214,8 +212,8 @@ public class DeploymentFacadeBean implements SessionBean {
 				workManager = (com.ibm.websphere.asynchbeans.WorkManager)initContext.lookup(lkupString);
 			} catch (javax.naming.NamingException ne) {
 				System.out.println("Naming exception getting WorkManager."+ne.toString());
-				final String CDIIC103 = MessageHelper.serverSideFacade;
-				String str = MessageHelper.getFormattedMessage(CDIIC103,"CDIIC103",new String[]{lkupString});
+				final String catalog = MessageHelper.serverSideFacade;
+				String str = MessageHelper.getFormattedMessage(catalog,"CDIIC103",new String[]{lkupString});
 				throw new CommandExtendException(ne.getMessage(),"CDIIC103", str,ne);
 			}
 		}
@@ -256,8 +254,8 @@ public class DeploymentFacadeBean implements SessionBean {
 				serviceHome = (com.ibm.frameworks.industrial.jms.JmsServiceHome)PortableRemoteObject.narrow(obj, com.ibm.frameworks.industrial.jms.JmsServiceHome.class);
 			} catch (Exception ne) {
 				System.out.println("Naming exception getting JmsServiceHome."+ne.toString());
-				final String CDIIC103= com.ibm.frameworks.industrial.message.helper.MessageHelper.serverSideFacade;
-				String str = MessageHelper.getFormattedMessage(CDIIC103,"CDIIC103",new String[]{lkupString});
+				final String catalog= com.ibm.frameworks.industrial.message.helper.MessageHelper.serverSideFacade;
+				String str = MessageHelper.getFormattedMessage(catalog,"CDIIC103",new String[]{lkupString});
 				throw new CommandExtendException(ne.getMessage(),"CDIIC103", str,ne);
 			}
 		}
@@ -275,8 +273,8 @@ public class DeploymentFacadeBean implements SessionBean {
 				loggerHome = (com.ibm.frameworks.industrial.serverside.util.LoggerFacadeLocalHome)initContext.lookup(lkupString);
 			} catch (javax.naming.NamingException ne) {
 				System.out.println("Naming exception getting LoggerFacadeHome."+ne.toString());
-				final String CDIIC103 = MessageHelper.serverSideFacade;
-				String str = MessageHelper.getFormattedMessage(CDIIC103,"CDIIC103",new String[]{lkupString});
+				final String catalog = MessageHelper.serverSideFacade;
+				String str = MessageHelper.getFormattedMessage(catalog,"CDIIC103",new String[]{lkupString});
 				throw new CommandExtendException(ne.getMessage(),"CDIIC103", str,ne);
 			}
 		}
@@ -445,7 +443,7 @@ public class DeploymentFacadeBean implements SessionBean {
 								   "versionLevel=\"" + versionLevel + "\";" +
 								   "GeneratedSuccessfully=\"" + Boolean.toString(didAllEarFilesBuildOk) + "\""; 				
 
-			result = (JmsResult)jmsService.p2pBytesDatagram1(getMQQCFName(), getGeneratedArtifactQName(),getGeneratedArtifactQName(), data,theProperties,";");
+			result = jmsService.p2pBytesDatagram1(getMQQCFName(), getGeneratedArtifactQName(),getGeneratedArtifactQName(), data,theProperties,";");
 		} catch (Exception e) {
 			throw new CommandException(e.getLocalizedMessage());
 		}
@@ -688,7 +686,7 @@ public class DeploymentFacadeBean implements SessionBean {
 
 		if (SMLogger.isDebugEnabled(thisClass)) {
 			HashMap<String, java.io.Serializable> variables = new HashMap<String, java.io.Serializable>();
-			((HashMap) variables).put("getConfigurationsRequest", jmsRequest);
+			variables.put("getConfigurationsRequest", jmsRequest);
 
 			String str = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade,
 					"CDIIC100",null);
@@ -703,7 +701,7 @@ public class DeploymentFacadeBean implements SessionBean {
 			sendJMSResults(jmsRequest.getDeployRequest(),jmsRequest.getReplyToQueue(),jmsRequest.getMessageID(),jmsRequest.getDeployRequest().getQcfName());
 		} catch (Exception e) {
 			HashMap<String, java.io.Serializable> variables = new HashMap<String, java.io.Serializable>();
-			((HashMap) variables).put("getConfigurationsRequest", jmsRequest);
+			variables.put("getConfigurationsRequest", jmsRequest);
 			String str = MessageHelper.getFormattedMessage(
 							MessageHelper.serverSideFacade,
 							"CDIIC102",
@@ -817,7 +815,7 @@ public class DeploymentFacadeBean implements SessionBean {
 						setASBOFldValue(fieldInfoData,dValues[i].getFieldName(),dValues[i].getFieldValue());
 					}
 					String str = formatType + "out";
-					byte[] dataToSend = ((ByteDataWrapper)ClientMediationHelper.getASBORequest(fieldInfoData, str)).getData();
+					byte[] dataToSend = ClientMediationHelper.getASBORequest(fieldInfoData, str).getData();
 					System.out.println(new String(dataToSend));
 					JmsResult jmsRslt = sendJMSEAMRequest(dataToSend,getEAMOutQName(),getEAMInQName(),getQCFName(),processPointName,formatType);
 					rsltStr = jmsRslt.getMessageID();
@@ -981,7 +979,7 @@ public class DeploymentFacadeBean implements SessionBean {
 			
 			String projectName = ((BPELProjectWsdlDefinition)wsdlsVO.getPublishContents().get(i)).getProjectName();
 			for (int j=0; j < ((BPELProjectWsdlDefinition)wsdlsVO.getPublishContents().get(i)).getWsdlContents().size(); j++) {
-				String fileName = ((BPELWsdlFile)((BPELProjectWsdlDefinition)wsdlsVO.getPublishContents().get(i)).getWsdlContents().get(j)).getFileName();
+				String fileName = ((BPELProjectWsdlDefinition)wsdlsVO.getPublishContents().get(i)).getWsdlContents().get(j).getFileName();
 				String str = MessageFormat.format(pathName +"/Generated/"+ fileName,BpelGenerationHelper.getDefault().changeFirstLetterCase(projectName,true));
 				try {
 					File baseDir = new File(MessageFormat.format(pathName +"/Generated",BpelGenerationHelper.getDefault().changeFirstLetterCase(projectName,true))).getCanonicalFile();
@@ -992,7 +990,7 @@ public class DeploymentFacadeBean implements SessionBean {
 					}
 					aFile.createNewFile();
 					FileOutputStream fos = new FileOutputStream (aFile);
-					fos.write(((BPELWsdlFile)((BPELProjectWsdlDefinition)wsdlsVO.getPublishContents().get(i)).getWsdlContents().get(j)).getFileContents().getBytes());
+					fos.write(((BPELProjectWsdlDefinition)wsdlsVO.getPublishContents().get(i)).getWsdlContents().get(j).getFileContents().getBytes());
 					fos.close();
 				} catch (Exception e) {
 					System.out.println("publishWsdlDataToFileSystem exception"+e.getLocalizedMessage());
@@ -1051,7 +1049,7 @@ public class DeploymentFacadeBean implements SessionBean {
 				if (jmsRslt.getTheStringResult() != null && jmsRslt.getTheStringResult().length() > 0) {
 					byte[] theData = jmsRslt.getTheStringResult().getBytes();
 					for (int i=0; i < jmsRslt.getMessageProperties().size(); i++) {
-						JmsServiceIOVO ioVO = (JmsServiceIOVO)jmsRslt.getMessageProperties().get(i);
+						JmsServiceIOVO ioVO = jmsRslt.getMessageProperties().get(i);
 						if (ioVO.getName().equals("processPointName")) {
 							processPointName = (String)ioVO.getValue();
 							break;
@@ -1405,7 +1403,7 @@ public class DeploymentFacadeBean implements SessionBean {
 				adv.setFieldValue(value);
 				list.add(adv);
 			}
-			String msgID = sendEAMEvent(processPointName,(AsboDefaultValue[])list.toArray(new AsboDefaultValue[list.size()]));
+			String msgID = sendEAMEvent(processPointName,list.toArray(new AsboDefaultValue[list.size()]));
 			System.out.println("The MessageID==>"+msgID+"<==");
  		} catch (Exception e) {
 			throw new CommandException(e.getLocalizedMessage());
@@ -1434,7 +1432,7 @@ public class DeploymentFacadeBean implements SessionBean {
 				adv.setFieldValue(value);
 				list.add(adv);
 			}
-			AsboDefaultValue[] advList = (AsboDefaultValue[])list.toArray(new AsboDefaultValue[list.size()]);
+			AsboDefaultValue[] advList = list.toArray(new AsboDefaultValue[list.size()]);
 
 			rsltStr = sendEAMEvent(processPointName,advList);
 		} catch (Exception e) {
@@ -1461,9 +1459,7 @@ public class DeploymentFacadeBean implements SessionBean {
 	}
 	
 	public String getVersionInfo() {
-		final String versionInfoString = "Runtime: Version 7.x Build Date: " + "04/01/2010" + " Buildtime: " + "nsURI='http://mpss.ecore/1.0'";
-		
-		return versionInfoString;
+		return "Runtime: Version 7.x Build Date: " + "04/01/2010" + " Buildtime: " + "nsURI='http://mpss.ecore/1.0'";
 	}
 	
 	private byte[] readFile(String filePath) {

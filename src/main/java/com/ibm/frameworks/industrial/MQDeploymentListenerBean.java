@@ -80,8 +80,7 @@ public class MQDeploymentListenerBean implements MessageDrivenBean, MessageListe
 			} catch (NamingException ne) {
 				System.out.println("Naming exception getting DeploymentFacade." + ne.toString());
 				String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade,"CDIIC103",new String[] {"java:comp/env/ejb/DeploymentFacade"});
-				CommandExtendException cee = new CommandExtendException(ne.getMessage(),"CDIIC103",message, ne);
-				throw cee;
+				throw new CommandExtendException(ne.getMessage(),"CDIIC103",message, ne);
 			}
 	    }
 	    return deploymentHome;
@@ -99,8 +98,7 @@ public class MQDeploymentListenerBean implements MessageDrivenBean, MessageListe
 			} catch (NamingException ne) {
 				System.out.println("Naming exception getting LoggerFacadeHome." + ne.toString());
 				String message = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade,"CDIIC103",new String[] {"java:comp/env/ejb/LoggerFacade"});
-				CommandExtendException cee = new CommandExtendException(ne.getMessage(),"CDIIC103",message, ne);
-				throw cee;
+				throw new CommandExtendException(ne.getMessage(),"CDIIC103",message, ne);
 			}
 	    }
 	    return loggerHome;

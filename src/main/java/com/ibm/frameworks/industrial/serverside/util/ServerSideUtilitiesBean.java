@@ -737,7 +737,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       throws CommandException {
     BPELWsdlFile fileVO = new BPELWsdlFile();
     StringBuffer sb = new StringBuffer();
-    ArrayList<Serializable> wsdlUrlList = new ArrayList<Serializable>();
+    ArrayList<Serializable> wsdlDataList = new ArrayList<Serializable>();
     String methodName = "generateComponentFile(String projectName,ArrayList wsdlUrlStringList)";
     ArrayList wsdlUrlStringList = BpelGenerationHelper.getDefault().removeDuplicateNames(
         iwsdlUrlStringList);
@@ -756,10 +756,10 @@ public class ServerSideUtilitiesBean implements SessionBean {
         "Process.component");
     fileVO.setFileName(sb.toString());
     for (int i = 0; i < wsdlUrlStringList.size(); i++)
-      ((ArrayList) wsdlUrlList).add(this.getWsdlData((String) wsdlUrlStringList.get(i)));
+      wsdlDataList.add(this.getWsdlData((String) wsdlUrlStringList.get(i)));
     fileVO.setFileContents(BpelGenerationHelper.getDefault().getComponentFileContents(
         projectName,
-        wsdlUrlList));
+        wsdlDataList));
     if (SMLogger.isDebugEnabled(this.thisClass)) {
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
       variables.put("projectName", projectName);
@@ -781,7 +781,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       throws CommandException {
     BPELWsdlFile fileVO = new BPELWsdlFile();
     StringBuffer sb = new StringBuffer();
-    ArrayList<WsdlData> wsdlUrlList = new ArrayList<WsdlData>();
+    ArrayList<WsdlData> wsdlDataList = new ArrayList<WsdlData>();
     String methodName = "generateArtifactsFile(String projectName,ArrayList wsdlUrlStringList)";
     ArrayList wsdlUrlStringList = BpelGenerationHelper.getDefault().removeDuplicateNames(
         iwsdlUrlStringList);
@@ -800,10 +800,10 @@ public class ServerSideUtilitiesBean implements SessionBean {
         "ProcessArtifacts.wsdl");
     fileVO.setFileName(sb.toString());
     for (int i = 0; i < wsdlUrlStringList.size(); i++)
-      wsdlUrlList.add(this.getWsdlData((String) wsdlUrlStringList.get(i)));
+      wsdlDataList.add(this.getWsdlData((String) wsdlUrlStringList.get(i)));
     fileVO.setFileContents(BpelGenerationHelper.getDefault().getArtifactsFileContents(
         projectName,
-        wsdlUrlList));
+        wsdlDataList));
     if (SMLogger.isDebugEnabled(this.thisClass)) {
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
       variables.put("projectName", projectName);
@@ -897,7 +897,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       throws CommandException {
     BPELWsdlFile fileVO = new BPELWsdlFile();
     StringBuffer sb = new StringBuffer();
-    ArrayList<WsdlData> wsdlUrlList = new ArrayList<WsdlData>();
+    ArrayList<WsdlData> wsdlDataList = new ArrayList<WsdlData>();
     String methodName = "generateBPELFile(String projectName,ArrayList wsdlUrlStringList,EProdMessageDefinitionVO inMsg,EProdMessageDefinitionVO outMsg)";
     ArrayList<String> wsdlUrlStringList = BpelGenerationHelper.getDefault().removeDuplicateNames(
         iwsdlUrlStringList);
@@ -917,10 +917,10 @@ public class ServerSideUtilitiesBean implements SessionBean {
         BpelGenerationHelper.getDefault().changeFirstLetterCase(projectName, true)).append(".bpel");
     fileVO.setFileName(sb.toString());
     for (int i = 0; i < wsdlUrlStringList.size(); i++)
-      wsdlUrlList.add(this.getWsdlData(wsdlUrlStringList.get(i)));
+      wsdlDataList.add(this.getWsdlData(wsdlUrlStringList.get(i)));
     fileVO.setFileContents(BpelGenerationHelper.getDefault().getBPELFileContents(
         projectName,
-        wsdlUrlList,
+        wsdlDataList,
         inMsg,
         outMsg,
         activities));
@@ -1033,7 +1033,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       saveAndPrintTestFile(fileContents, interchangeSubFile);
       lf.writeOutputToZipFile(
           "C:/" + projectName + "Test.zip",
-          (ArrayList<BPELWsdlFile>) fileContents);
+          fileContents);
     } catch (Exception e1) {
       System.out.println("Failed in test. Error: " + e1.toString());
       throw new CommandException(e1.toString());
@@ -1260,7 +1260,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
     String methodName = "invokeWebService(ProcessInvokeActivityVO pia,HashMap hm)";
     if (SMLogger.isDebugEnabled(this.thisClass)) {
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
-      ((HashMap) variables).put("pia", pia);
+      variables.put("pia", pia);
       Iterator iter = hm.keySet().iterator();
       while (iter.hasNext()) {
         String str = (String) iter.next();
@@ -1275,7 +1275,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
       if (cp != null && cp.getOutputParms() != null) {
         for (int i = 0; i < cp.getOutputParms().size(); i++)
-          this.addServiceParameterVar((ServiceParameter) cp.getOutputParms().get(i), variables);
+          this.addServiceParameterVar(cp.getOutputParms().get(i), variables);
       }
       String str = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade,
           "CDIIC101", null);
@@ -1291,7 +1291,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
     String methodName = "invokeBpelAsWebService(ProcessPointVO ppVO,String eventID,HashMap hm)";
     if (SMLogger.isDebugEnabled(this.thisClass)) {
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
-      ((HashMap) variables).put("ProcessPointVO: ", ppVO);
+      variables.put("ProcessPointVO: ", ppVO);
       Iterator iter = hm.keySet().iterator();
       while (iter.hasNext()) {
         String str = (String) iter.next();
@@ -1306,7 +1306,7 @@ public class ServerSideUtilitiesBean implements SessionBean {
       HashMap<String, Serializable> variables = new HashMap<String, Serializable>();
       if (cp != null && cp.getOutputParms() != null) {
         for (int i = 0; i < cp.getOutputParms().size(); i++)
-          this.addServiceParameterVar((ServiceParameter) cp.getOutputParms().get(i), variables);
+          this.addServiceParameterVar(cp.getOutputParms().get(i), variables);
       }
       String str = MessageHelper.getFormattedMessage(MessageHelper.serverSideFacade,
           "CDIIC101", null);
@@ -1417,6 +1417,6 @@ public class ServerSideUtilitiesBean implements SessionBean {
         fieldArray.add(parts[i].getFields()[j]);
       }
     }
-    return (FieldVO[]) fieldArray.toArray(new FieldVO[fieldArray.size()]);
+    return fieldArray.toArray(new FieldVO[fieldArray.size()]);
   }
 }
