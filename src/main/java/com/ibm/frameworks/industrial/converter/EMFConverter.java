@@ -15,7 +15,7 @@ public interface EMFConverter extends EJBObject {
     
     public ConfigurationData findConfigurationData(String product, String productVersion, String platformOS, String lang) throws CommandException, RemoteException;
     
-    public ConfigurationData findConfigurationData(String product, String productVersion, String platformOS, String lang, String packageID) throws CommandException, RemoteException;
+    public ConfigurationData findConfigurationData(String versionName, String versionLevel, String data, String suffix, String wsdlRootDirectory) throws CommandException, RemoteException;
     
     public ConfigurationData findConfigurationDataFromFile(String product, String productVersion, String platformOS, String lang) throws CommandException, RemoteException;
 }

@@ -11,7 +11,7 @@ import javax.ejb.EJBLocalObject;
  */
 public interface EMFConverterLocal extends EJBLocalObject {
     
-    public ConfigurationData findConfigurationData(String product, String productVersion, String platformOS, String lang, String packageID) throws CommandException;
+    public ConfigurationData findConfigurationData(String versionName, String versionLevel, String data, String suffix, String wsdlRootDirectory) throws CommandException;
     
     public ConfigurationData findConfigurationData(String product, String productVersion, String platformOS, String lang) throws CommandException;
     
