@@ -123,7 +123,7 @@ public class ModelLogListCommand extends DBListQueryCommand {
    * get binary data from the blob field
    */
   private byte[] getBlobData(Blob blob) {
-	byte[] rslt = (byte[])null;
+	byte[] rslt = null;
 
 	try{
 		InputStream inputStream = blob.getBinaryStream();

@@ -97,7 +97,7 @@ public class PnidListCommand extends DBListQueryCommand
      */
     private byte[] getBlobData(Blob blob)
     {
-    	byte[] rslt = (byte[])null;
+    	byte[] rslt = null;
     	try{
     		InputStream inputStream = blob.getBinaryStream();
     		ByteArrayOutputStream baos = new ByteArrayOutputStream();
