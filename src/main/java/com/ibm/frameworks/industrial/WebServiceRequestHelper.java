@@ -522,7 +522,7 @@ public class WebServiceRequestHelper {
 		   // order, and the two must stay aligned.
 		   if (callParms.getInputParms() != null) {
 			   for (int i=0; i < callParms.getInputParms().size(); i++) {
-				   call.addParameter((callParms.getInputParms().get(i).getName()),
+				   call.addParameter(callParms.getInputParms().get(i).getName(),
 						   callParms.getInputParms().get(i).getXMLType(),
 						   callParms.getInputParms().get(i).getTypeClass(),
 						   ParameterMode.IN );
